@@ -1,0 +1,98 @@
+package com.solvavo.res.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.solvavo.res.R;
+import com.solvavo.res.model.s2c.S2cSiteRegionInfo;
+
+import java.util.List;
+
+/**
+ * Shows region names in a single-text-view row. The list may be null.
+ */
+public class ShowRegionAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater; // 视图容器
+    private List<S2cSiteRegionInfo> mRegionList;// 数据
+
+    public ShowRegionAdapter(Context context,
+                             List<S2cSiteRegionInfo> regionList) {
+        inflater = LayoutInflater.from(context);
+        this.mRegionList = regionList;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as zero rows, so the adapter can be built before data arrives.
+        // getItem and getView are only asked for positions below this count.
+        if (mRegionList != null) {
+            return mRegionList.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mRegionList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.item_site_region, null);
+            viewHolder.tv_regionName = (TextView) convertView
+                    .findViewById(R.id.item_sitehot_tv_name);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // 取得列表接口实体
+        S2cSiteRegionInfo regionInfo = mRegionList.get(position);
+        viewHolder.tv_regionName.setText(regionInfo.getFldRegionname());
+        return convertView;
+    }
+
+    /**
+     * 刷新
+     *
+     * @param regionList
+     */
+    public void refreshData(List<S2cSiteRegionInfo> regionList) {
+        // Keeps the caller's list itself rather than a copy, so later changes the caller makes
+        // show after the next notify.
+        this.mRegionList = regionList;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 清空
+     */
+    public void clearData() {
+        // isEmpty is true when getCount is 0, which also skips a null list. clear empties the
+        // caller's list too, because the reference is shared.
+        if (!isEmpty()) {
+            mRegionList.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 视图
+     *
+     */
+    private static class ViewHolder {
+        TextView tv_regionName;
+    }
+}

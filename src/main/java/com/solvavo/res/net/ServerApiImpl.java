@@ -1,0 +1,8 @@
+package com.solvavo.res.net;
+
+public enum ServerApiImpl implements ServerApi {
+    SINGLETON;
+    public static final String TAG = "ServerApiImpl";
+
+
+}

@@ -1,0 +1,31 @@
+package com.solvavo.res.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.FrameLayout;
+
+import com.solvavo.res.ui.fragment.SiteSelectionFragment;
+
+/**
+ * @tags 	模型:SiteSelectionActivity    网点选择
+ */
+public class SiteSelectionActivity extends BaseActivity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FrameLayout lay = new FrameLayout(this); 
+		// The container id must match the id given to transaction.add. commit runs later, after
+		// setContentView has attached the container.
+		lay.setId(6768999);
+		FragmentManager fragmentManager = getSupportFragmentManager();  
+		FragmentTransaction transaction = fragmentManager.beginTransaction();  
+		Fragment fragment = new SiteSelectionFragment();  
+		transaction.add(6768999, fragment);  
+		transaction.commit();  
+		setContentView(lay);
+	}
+
+}
