@@ -8,7 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.ByteArrayInputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,8 +138,8 @@ public final class EMaintainHttpClient {
 	}
 	
 	/**
-	 * The body is sent as UTF-8 with content type application/json. UTF-8 is always supported, so
-	 * the checked exception is rethrown as unchecked.
+	 * The body is sent as UTF-8 with content type application/json. UTF-8 is always supported; an
+	 * unsupported charset would be rethrown wrapped.
 	 */
 	public static void post(Context ctx, String url, String json,AsyncHttpResponseHandler responseHandler) {
 		LogUtil.i(TAG, "-----■■■■■Post json■■■■■->:" + json);
@@ -147,7 +147,7 @@ public final class EMaintainHttpClient {
 		HttpEntity ent;
 		try {
 			ent = new StringEntity(json, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			throw new RuntimeException("UnsupportedEncodingException happended!", e);
 		}
 		httpClient.post(ctx, url, ent, "application/json", responseHandler);

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import java.nio.charset.Charset;
+
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 import org.json.JSONArray;
@@ -41,7 +43,7 @@ class IJsonHttpResponseHandler extends JsonHttpResponseHandler {
 				@Override
 				public void run() {
 					try {
-						final Object jsonResponse = parseResponse(responseBody);
+						final Object jsonResponse = parseResponse(new String(responseBody, Charset.forName(getCharset())));
 						postRunnable(new Runnable() {
 							@Override
 							public void run() {
@@ -97,7 +99,7 @@ class IJsonHttpResponseHandler extends JsonHttpResponseHandler {
 				@Override
 				public void run() {
 					try {
-						final Object jsonResponse = parseResponse(responseBody);
+						final Object jsonResponse = parseResponse(new String(responseBody, Charset.forName(getCharset())));
 						postRunnable(new Runnable() {
 							@Override
 							public void run() {

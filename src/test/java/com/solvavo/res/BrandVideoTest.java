@@ -1,0 +1,43 @@
+package com.solvavo.res;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.solvavo.res.ui.AboutUsVedioActivity;
+import com.solvavo.res.ui.SplashActivity;
+import com.solvavo.res.utils.SharedPrefWrapper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrandVideoTest {
+
+	@Test
+	public void firstLaunchDownloadsTheVideoAndPlaysIt() throws Exception {
+		Backend.server();
+		SharedPrefWrapper.getInstance().putBooleanAutoCommit("is_1st_play_welcom_vedio", true);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		List<String> started = new ArrayList<String>();
+		Waits.until("video screen", () -> {
+			Intent next = shadowOf(splash).getNextStartedActivity();
+			if (next != null) {
+				started.add(next.getComponent().getClassName());
+			}
+			return started.contains(AboutUsVedioActivity.class.getName());
+		});
+		assertEquals(MainActivity.class.getName(), started.get(0));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/static/brand.mp4").toPath()),
+				Files.readAllBytes(new File(AppConstants.URI_SPLASHVEDIO).toPath()));
+	}
+}

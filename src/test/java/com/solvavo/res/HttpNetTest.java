@@ -1,0 +1,48 @@
+package com.solvavo.res;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.solvavo.res.helper.UserHelper;
+import com.solvavo.res.net.http1.business.net.HttpNet;
+import com.solvavo.res.net.http1.util.PreferenceHelper;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpNetTest {
+
+	@Test
+	public void loginKeepsTheSessionCookieAndSendsItOnTheNextCall() {
+		Backend.server();
+		PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).saveString("LOGIN_COOKIE", null);
+		assertFalse(UserHelper.isLogined());
+
+		Bundle login = new HttpNet().request("http://backend.example/restful/login",
+				Arrays.<NameValuePair>asList(new BasicNameValuePair("mobile", "13800000002"), new BasicNameValuePair("pwd", "654321")),
+				5, 1, 90001, RuntimeEnvironment.getApplication());
+		assertEquals(1, login.getInt("response"));
+		assertEquals(5, login.getInt("requestid"));
+		assertTrue(UserHelper.isLogined());
+
+		Bundle me = new HttpNet().request("http://recservices.example/restful/getUserInfo",
+				Collections.<NameValuePair>emptyList(), 6, 1, 1, RuntimeEnvironment.getApplication());
+		assertTrue(me.getString("response_data"), me.getString("response_data").contains("\"mobile\":\"13800000002\""));
+
+		Bundle missing = new HttpNet().request("https://api.example/restful/no/such/path",
+				Collections.<NameValuePair>emptyList(), 7, 1, 1, RuntimeEnvironment.getApplication());
+		assertEquals(4, missing.getInt("response"));
+		assertEquals(404, missing.getInt("http_error"));
+	}
+}
