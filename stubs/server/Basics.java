@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandInServer): feedback and the login session.
+// Part of the stand-in backend (see StandInServer): feedback and the session's user.
 package server;
 
 import java.util.LinkedHashMap;
@@ -19,15 +19,6 @@ final class Basics {
 			row.put("userId", call.user == null ? "" : call.user.get("id"));
 			return s.insert("feedback", row);
 		});
-		server.route("login", (s, call) -> {
-			Map<String, String> user = s.find("user", "mobile", call.get("mobile"));
-			if (user == null || !user.get("pwd").equals(call.get("pwd"))) {
-				throw new StandInServer.Failure("手机号或密码错误");
-			}
-			s.login(call, user);
-			return publicUser(user);
-		});
-		server.route("getUserInfo", (s, call) -> publicUser(signedIn(call)));
 	}
 
 	/** The session's user; a call without one fails. */

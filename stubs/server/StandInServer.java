@@ -56,7 +56,7 @@ public class StandInServer {
 		Object answer(StandInServer server, Call call);
 	}
 
-	/** A failure reply: state 0 with the message. */
+	/** A failure reply: state 0 with the message (none when null). */
 	public static class Failure extends RuntimeException {
 		public Failure(String message) {
 			super(message);
@@ -100,6 +100,7 @@ public class StandInServer {
 			}
 		}
 		Basics.register(this);
+		Accounts.register(this);
 	}
 
 	private void listen() throws Exception {
@@ -218,7 +219,7 @@ public class StandInServer {
 			try {
 				reply = "{\"state\":1,\"data\":" + Json.write(route.answer(this, call)) + "}";
 			} catch (Failure f) {
-				reply = "{\"state\":0,\"data\":{\"message\":" + Json.write(f.getMessage()) + "}}";
+				reply = "{\"state\":0,\"data\":" + (f.getMessage() == null ? "null" : "{\"message\":" + Json.write(f.getMessage()) + "}") + "}";
 			}
 			if (call.setCookie != null) {
 				exchange.getResponseHeaders().add("Set-Cookie", call.setCookie);

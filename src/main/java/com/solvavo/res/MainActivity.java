@@ -4,12 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.solvavo.res.helper.UserHelper;
+import com.solvavo.res.net.http1.util.PreferenceHelper;
 import com.solvavo.res.ui.AboutActivity;
 import com.solvavo.res.ui.AboutUsVedioActivity;
+import com.solvavo.res.ui.AccountActivity;
 import com.solvavo.res.ui.BaseActivity;
 import com.solvavo.res.ui.FeedBackActivity;
+import com.solvavo.res.ui.LoginActivity;
+import com.solvavo.res.ui.ModifyPwdActivity;
+import com.solvavo.res.ui.UserInfoUpdataActivity;
+import com.easemob.chat.EMChatManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The main screen: the tab bar (dynamic feed, go where, orders, settings) and the settings page
@@ -28,6 +39,16 @@ public class MainActivity extends BaseActivity {
 	private static final int[] TAB_IDS = { R.id.bottom_tabbar_rb_0, R.id.bottom_tabbar_gowhere,
 			R.id.bottom_tabbar_orders, R.id.bottom_tabbar_rb_3 };
 	private static final String[] TAB_TITLES = { "动态", "去哪儿", "订单", "设置" };
+
+	/** The settings rows that need a session: without one they open the login screen. */
+	private static final int[] SESSION_ROW_IDS = { R.id.setting_bt_updataUserInfo, R.id.setting_ll_accountManager,
+			R.id.setting_ll_changePassword };
+	private static final int[] ROW_IDS = { R.id.setting_bt_updataUserInfo, R.id.bt_cut, R.id.setting_ll_accountManager,
+			R.id.setting_ll_changePassword, R.id.setting_ll_feedback, R.id.setting_ll_about,
+			R.id.setting_ll_aboutus_vedio, R.id.main_seting_bt_loginOperate };
+	/** The preferences a login writes, cleared by logout. */
+	private static final String[] LOGIN_KEYS = { "LOGIN_COOKIE", "LOGIN_USERNAME_KEY", "LOGIN_USERPWD_KEY", "NICK_NAME",
+			"USER_HEADER_URL", "authA", "authB" };
 
 	private RadioGroup tabBar;
 
@@ -67,7 +88,7 @@ public class MainActivity extends BaseActivity {
 				}
 			}
 		});
-		for (int id : new int[] { R.id.setting_ll_feedback, R.id.setting_ll_about, R.id.setting_ll_aboutus_vedio }) {
+		for (int id : ROW_IDS) {
 			findViewById(id).setOnClickListener(settingClick);
 		}
 		selectTab(getIntent());
@@ -94,11 +115,69 @@ public class MainActivity extends BaseActivity {
 		findViewById(R.id.main_setting).setVisibility(tab == TAB_SETTING ? View.VISIBLE : View.GONE);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshSetting();
+	}
+
+	/** Shows the user, the role and the login button as the stored session and role say. */
+	private void refreshSetting() {
+		boolean logined = UserHelper.isLogined();
+		PreferenceHelper prefs = PreferenceHelper.getInstance(mContext);
+		((TextView) findViewById(R.id.seting_tv_nickName)).setText(logined ? prefs.getString("NICK_NAME", "") : "未登录");
+		ImageView header = (ImageView) findViewById(R.id.seting_iv_header);
+		if (logined) {
+			ImageLoader.getInstance().displayImage(prefs.getString("USER_HEADER_URL", ""), header);
+		} else {
+			header.setImageResource(R.drawable.icon_test_touxiang);
+		}
+		((TextView) findViewById(R.id.seting_tv_role_tag)).setText(
+				UserHelper.isClerk() ? "店员" : UserHelper.isCustomer() ? "客户" : "替身");
+		((TextView) findViewById(R.id.setting_tv_changeUser)).setText(UserHelper.isCustomer() ? "切换为替身" : "切换为客户");
+		((Button) findViewById(R.id.main_seting_bt_loginOperate)).setText(logined ? "退出登录" : "登录");
+	}
+
+	public void loginMethod() {
+		LoginActivity.startThis(mContext);
+	}
+
+	private void logout() {
+		for (String key : LOGIN_KEYS) {
+			PreferenceHelper.getInstance(mContext).saveString(key, null);
+		}
+		UserHelper.clearClerkInfo();
+		SolvavoApplication.getInstance().clearImUserInfos();
+		EMChatManager.getInstance().logout();
+		refreshSetting();
+	}
+
 	private final View.OnClickListener settingClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
-			if (id == R.id.setting_ll_feedback) {
+			for (int sessionRow : SESSION_ROW_IDS) {
+				if (id == sessionRow && !UserHelper.isLogined()) {
+					loginMethod();
+					return;
+				}
+			}
+			if (id == R.id.setting_bt_updataUserInfo) {
+				UserInfoUpdataActivity.startThis(mContext);
+			} else if (id == R.id.bt_cut) {
+				UserHelper.switchUserRole();
+				refreshSetting();
+			} else if (id == R.id.setting_ll_accountManager) {
+				AccountActivity.startThis(mContext);
+			} else if (id == R.id.setting_ll_changePassword) {
+				ModifyPwdActivity.startThis(mContext);
+			} else if (id == R.id.main_seting_bt_loginOperate) {
+				if (UserHelper.isLogined()) {
+					logout();
+				} else {
+					loginMethod();
+				}
+			} else if (id == R.id.setting_ll_feedback) {
 				FeedBackActivity.startThis(mContext);
 			} else if (id == R.id.setting_ll_about) {
 				AboutActivity.startThis(mContext);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.net.http1.business.net.HttpNet;
 import com.solvavo.res.net.http1.util.PreferenceHelper;
+import com.solvavo.res.tools.Utils;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +31,7 @@ public class HttpNetTest {
 		assertFalse(UserHelper.isLogined());
 
 		Bundle login = new HttpNet().request("http://backend.example/restful/login",
-				Arrays.<NameValuePair>asList(new BasicNameValuePair("mobile", "13800000002"), new BasicNameValuePair("pwd", "654321")),
+				Arrays.<NameValuePair>asList(new BasicNameValuePair("mobile", "13800000001"), new BasicNameValuePair("pwd", Utils.md5("123456"))),
 				5, 1, 90001, RuntimeEnvironment.getApplication());
 		assertEquals(1, login.getInt("response"));
 		assertEquals(5, login.getInt("requestid"));
@@ -38,7 +39,7 @@ public class HttpNetTest {
 
 		Bundle me = new HttpNet().request("http://recservices.example/restful/getUserInfo",
 				Collections.<NameValuePair>emptyList(), 6, 1, 1, RuntimeEnvironment.getApplication());
-		assertTrue(me.getString("response_data"), me.getString("response_data").contains("\"mobile\":\"13800000002\""));
+		assertTrue(me.getString("response_data"), me.getString("response_data").contains("\"mobile\":\"13800000001\""));
 
 		Bundle missing = new HttpNet().request("https://api.example/restful/no/such/path",
 				Collections.<NameValuePair>emptyList(), 7, 1, 1, RuntimeEnvironment.getApplication());

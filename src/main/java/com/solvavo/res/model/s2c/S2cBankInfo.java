@@ -1,0 +1,20 @@
+package com.solvavo.res.model.s2c;
+
+import com.solvavo.res.net.http1.bean.s2c.S2cParamInf;
+
+public class S2cBankInfo extends S2cParamInf {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long fldId;
+
+	private String fldBankname;
+
+	public Long getFldId() {
+		return fldId;
+	}
+
+	public String getFldBankname() {
+		return fldBankname;
+	}
+}

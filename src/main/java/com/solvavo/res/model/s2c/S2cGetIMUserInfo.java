@@ -1,0 +1,20 @@
+package com.solvavo.res.model.s2c;
+
+import com.solvavo.res.net.http1.bean.s2c.S2cParamInf;
+
+public class S2cGetIMUserInfo extends S2cParamInf {
+
+	private static final long serialVersionUID = 1L;
+
+	private String fldIMUserName;
+
+	private String fldIMPwd;
+
+	public String getFldIMUserName() {
+		return fldIMUserName;
+	}
+
+	public String getFldIMPwd() {
+		return fldIMPwd;
+	}
+}

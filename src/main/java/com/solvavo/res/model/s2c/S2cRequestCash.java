@@ -1,0 +1,20 @@
+package com.solvavo.res.model.s2c;
+
+import com.solvavo.res.net.http1.bean.s2c.S2cParamInf;
+
+public class S2cRequestCash extends S2cParamInf {
+
+	private static final long serialVersionUID = 1L;
+
+	private String fldBalance;
+
+	private String fldCanCashBalance;
+
+	public String getFldBalance() {
+		return fldBalance;
+	}
+
+	public String getFldCanCashBalance() {
+		return fldCanCashBalance;
+	}
+}

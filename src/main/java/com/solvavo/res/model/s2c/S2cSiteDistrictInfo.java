@@ -1,0 +1,26 @@
+package com.solvavo.res.model.s2c;
+
+import com.solvavo.res.net.http1.bean.s2c.S2cParamInf;
+
+public class S2cSiteDistrictInfo extends S2cParamInf {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long fldId;
+
+	private Long fldCityid;
+
+	private String fldDisname;
+
+	public Long getFldId() {
+		return fldId;
+	}
+
+	public Long getFldCityid() {
+		return fldCityid;
+	}
+
+	public String getFldDisname() {
+		return fldDisname;
+	}
+}

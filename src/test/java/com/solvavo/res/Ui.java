@@ -1,0 +1,99 @@
+package com.solvavo.res;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvavo.res.helper.UserHelper;
+import com.solvavo.res.ui.LoginActivity;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives screens as a user would: clicks, typing, and the screens the program opens. */
+public final class Ui {
+	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
+	private Ui() {
+	}
+
+	/** Builds and shows a screen from the intent that starts it. */
+	public static <T extends Activity> T build(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** The user leaves the screen and comes back to it. */
+	public static void resume(Activity screen) {
+		controllers.get(screen).pause().resume();
+	}
+
+	/** Clicks the view and builds the screen the program started from it. */
+	public static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) {
+		from.findViewById(viewId).performClick();
+		return started(from, expected);
+	}
+
+	/** Builds the screen the activity started last, which must be of the class given. */
+	public static <T extends Activity> T started(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return build(expected, intent);
+	}
+
+	/** Opens a picker for a result, waits for its list, taps a row and hands the result back. */
+	public static <T extends Activity> void pick(Activity from, int viewId, Class<T> picker, int listId, int position) {
+		from.findViewById(viewId).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(picker.getName(), request.intent.getComponent().getClassName());
+		T screen = build(picker, request.intent);
+		ListView list = screen.findViewById(listId);
+		Waits.until("picker rows", () -> list.getAdapter().getCount() > position);
+		list.performItemClick(null, position, position);
+		shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static void untilToast(String text) {
+		Waits.until("toast " + text, () -> ShadowToast.showedToast(text));
+	}
+
+	/** Logs in through the login screen opened from the main screen's settings page. */
+	public static void login(MainActivity main, String mobile, String password) {
+		main.loginMethod();
+		LoginActivity login = started(main, LoginActivity.class);
+		type(login, R.id.login_et_userName, mobile);
+		type(login, R.id.login_et_password, password);
+		login.findViewById(R.id.login_bt_submit).performClick();
+		Waits.until("login done", login::isFinishing);
+	}
+
+	/** The main screen on its settings page, logged out. */
+	public static MainActivity settings() {
+		Backend.server();
+		MainActivity main = build(MainActivity.class, null);
+		main.findViewById(R.id.bottom_tabbar_rb_3).performClick();
+		if (UserHelper.isLogined()) {
+			main.findViewById(R.id.main_seting_bt_loginOperate).performClick();
+		}
+		return main;
+	}
+}
