@@ -101,6 +101,8 @@ public class StandInServer {
 		}
 		Basics.register(this);
 		Accounts.register(this);
+		Places.register(this);
+		Orders.register(this);
 	}
 
 	private void listen() throws Exception {

@@ -3,8 +3,12 @@ package com.solvavo.res;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -15,10 +19,13 @@ import com.solvavo.res.ui.AboutActivity;
 import com.solvavo.res.ui.AboutUsVedioActivity;
 import com.solvavo.res.ui.AccountActivity;
 import com.solvavo.res.ui.BaseActivity;
+import com.solvavo.res.ui.BdShopActivity;
+import com.solvavo.res.ui.CouponActivity;
 import com.solvavo.res.ui.FeedBackActivity;
 import com.solvavo.res.ui.LoginActivity;
 import com.solvavo.res.ui.ModifyPwdActivity;
 import com.solvavo.res.ui.UserInfoUpdataActivity;
+import com.solvavo.res.ui.fragment.SiteSelectionFragment;
 import com.easemob.chat.EMChatManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -42,10 +49,15 @@ public class MainActivity extends BaseActivity {
 
 	/** The settings rows that need a session: without one they open the login screen. */
 	private static final int[] SESSION_ROW_IDS = { R.id.setting_bt_updataUserInfo, R.id.setting_ll_accountManager,
-			R.id.setting_ll_changePassword };
+			R.id.setting_ll_changePassword, R.id.setting_ll_coupons, R.id.setting_bt_bangding };
 	private static final int[] ROW_IDS = { R.id.setting_bt_updataUserInfo, R.id.bt_cut, R.id.setting_ll_accountManager,
-			R.id.setting_ll_changePassword, R.id.setting_ll_feedback, R.id.setting_ll_about,
-			R.id.setting_ll_aboutus_vedio, R.id.main_seting_bt_loginOperate };
+			R.id.setting_ll_changePassword, R.id.setting_ll_coupons, R.id.setting_bt_bangding, R.id.setting_ll_feedback,
+			R.id.setting_ll_about, R.id.setting_ll_aboutus_vedio, R.id.main_seting_bt_loginOperate };
+	private static final int[] CONTAINER_IDS = { R.id.main_fragment_dynamic, R.id.main_gowhere, R.id.main_orderList1 };
+	private static final int REQ_BIND = 8887;
+
+	/** Each tab's fragment, made when the tab is first shown. */
+	private final Fragment[] tabFragments = new Fragment[TAB_IDS.length];
 	/** The preferences a login writes, cleared by logout. */
 	private static final String[] LOGIN_KEYS = { "LOGIN_COOKIE", "LOGIN_USERNAME_KEY", "LOGIN_USERPWD_KEY", "NICK_NAME",
 			"USER_HEADER_URL", "authA", "authB" };
@@ -109,10 +121,36 @@ public class MainActivity extends BaseActivity {
 
 	private void showTab(int tab) {
 		tv_title_text.setText(TAB_TITLES[tab]);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : tabFragments) {
+			if (fragment != null && fragment != tabFragments[tab]) {
+				transaction.hide(fragment);
+			}
+		}
+		if (tabFragments[tab] != null) {
+			transaction.show(tabFragments[tab]);
+		} else if ((tabFragments[tab] = newTabFragment(tab)) != null) {
+			transaction.add(CONTAINER_IDS[tab], tabFragments[tab]);
+		}
+		transaction.commit();
 		findViewById(R.id.main_fragment_dynamic).setVisibility(tab == TAB_DYNAMIC ? View.VISIBLE : View.GONE);
 		findViewById(R.id.fragment_cryout).setVisibility(tab == TAB_DYNAMIC ? View.VISIBLE : View.GONE);
 		findViewById(R.id.main_gowhere).setVisibility(tab == TAB_GOWHERE ? View.VISIBLE : View.GONE);
 		findViewById(R.id.main_setting).setVisibility(tab == TAB_SETTING ? View.VISIBLE : View.GONE);
+	}
+
+	/** The fragment a tab shows, or null for a tab that shows a page of this screen. */
+	private Fragment newTabFragment(int tab) {
+		if (tab == TAB_GOWHERE) {
+			return new SiteSelectionFragment(false);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		refreshSetting();
 	}
 
 	@Override
@@ -171,6 +209,15 @@ public class MainActivity extends BaseActivity {
 				AccountActivity.startThis(mContext);
 			} else if (id == R.id.setting_ll_changePassword) {
 				ModifyPwdActivity.startThis(mContext);
+			} else if (id == R.id.setting_ll_coupons) {
+				CouponActivity.startThis(mContext);
+			} else if (id == R.id.setting_bt_bangding) {
+				String shopName = ((EditText) findViewById(R.id.setting_et_bangding)).getText().toString();
+				if (TextUtils.isEmpty(shopName)) {
+					showToast("请输入要绑定的商家名称");
+				} else {
+					BdShopActivity.startActivity(MainActivity.this, shopName, true, REQ_BIND);
+				}
 			} else if (id == R.id.main_seting_bt_loginOperate) {
 				if (UserHelper.isLogined()) {
 					logout();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.ui.LoginActivity;
+import com.solvavo.res.ui.SplashActivity;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -86,10 +87,13 @@ public final class Ui {
 		Waits.until("login done", login::isFinishing);
 	}
 
-	/** The main screen on its settings page, logged out. */
+	/** The main screen the launcher opens, on its settings page, logged out. */
 	public static MainActivity settings() {
 		Backend.server();
-		MainActivity main = build(MainActivity.class, null);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent[] next = new Intent[1];
+		Waits.until("main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		MainActivity main = build(MainActivity.class, next[0]);
 		main.findViewById(R.id.bottom_tabbar_rb_3).performClick();
 		if (UserHelper.isLogined()) {
 			main.findViewById(R.id.main_seting_bt_loginOperate).performClick();

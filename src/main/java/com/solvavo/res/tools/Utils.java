@@ -3,6 +3,8 @@ package com.solvavo.res.tools;
 import android.os.Environment;
 
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class Utils {
 
@@ -29,5 +31,10 @@ public class Utils {
 
 	public static String getHeaderName(long userId) {
 		return "header_" + userId + ".png";
+	}
+
+	/** The time as "yyyy-MM-dd HH:mm:ss". */
+	public static String dateFormat2(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
 	}
 }

@@ -10,11 +10,29 @@ public class S2cSiteCityInfo extends S2cParamInf {
 
 	private String fldCityname;
 
+	private Long fldProvinceID;
+
 	public Long getFldId() {
 		return fldId;
 	}
 
+	public void setFldId(Long fldId) {
+		this.fldId = fldId;
+	}
+
 	public String getFldCityname() {
 		return fldCityname;
+	}
+
+	public void setFldCityname(String fldCityname) {
+		this.fldCityname = fldCityname;
+	}
+
+	public Long getFldProvinceID() {
+		return fldProvinceID;
+	}
+
+	public void setFldProvinceID(Long fldProvinceID) {
+		this.fldProvinceID = fldProvinceID;
 	}
 }

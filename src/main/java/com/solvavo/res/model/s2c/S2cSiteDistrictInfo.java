@@ -16,11 +16,23 @@ public class S2cSiteDistrictInfo extends S2cParamInf {
 		return fldId;
 	}
 
+	public void setFldId(Long fldId) {
+		this.fldId = fldId;
+	}
+
 	public Long getFldCityid() {
 		return fldCityid;
 	}
 
+	public void setFldCityid(Long fldCityid) {
+		this.fldCityid = fldCityid;
+	}
+
 	public String getFldDisname() {
 		return fldDisname;
+	}
+
+	public void setFldDisname(String fldDisname) {
+		this.fldDisname = fldDisname;
 	}
 }

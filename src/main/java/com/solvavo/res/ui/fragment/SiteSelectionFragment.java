@@ -914,8 +914,10 @@ public class SiteSelectionFragment extends BaseFragment {
 					}
 					
 					isShowingClassify = false;
-				}else{					
-					showCommShopListFragment(-1, hotRegionList.get(position));
+				}else{
+					// The right list shows the hot regions or, after a left pick, that district's or
+					// line's regions, so the row is read from the list's own adapter.
+					showCommShopListFragment(-1, (S2cSiteRegionInfo) parent.getAdapter().getItem(position));
 					isShowingQuyu = false;
 				}
 				

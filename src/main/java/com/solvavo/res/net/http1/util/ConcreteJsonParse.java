@@ -104,7 +104,7 @@ public class ConcreteJsonParse {
 		} else if (type == Float.class || type == float.class) {
 			return Float.valueOf(text);
 		} else if (type == Short.class || type == short.class) {
-			return Short.valueOf(text);
+			return Short.valueOf((short) Double.parseDouble(text));
 		} else if (type == Boolean.class || type == boolean.class) {
 			return Boolean.valueOf(text);
 		}
