@@ -78,7 +78,7 @@ public class ShowRegionsActivity extends BaseActivity {
 	 * and cannot request again in a loop.
 	 */
 	private void loadRegion(int type, int state) {
-		if ((RegionSqliteAdapter.getInstants(mContext).checkIsNull(cityId, String.valueOf(type)) < 0)
+		if ((RegionSqliteAdapter.getInstants(mContext).checkIsNull(cityId, String.valueOf(type)) <= 0)
 				&& state == -1) {
 			loadingRegionInfo(cityId, String.valueOf(type));
 		} else {

@@ -258,6 +258,7 @@ public class HotShopsFragment extends BaseListFragment {
 	}
 
 	public void refreshData() {
-		initData(false);
+		// Reloads from page 1 in place of the current rows, as a pull-down does.
+		onRefresh();
 	}
 }

@@ -399,9 +399,9 @@ public class SiteSelectionFragment extends BaseFragment {
 	 * @param parentId
 	 */
 	private void loadRegion(int type,int state,String cityId,String parentId){
-		// Goes to the network only when checkIsNull returns a negative value on a first call
-		// (state -1). Otherwise it reads the children of parentId from SQLite.
-		if(RegionSqliteAdapter.getInstants(getActivity()).checkIsNull(cityId, String.valueOf(type))< 0 && state==-1){	
+		// Goes to the network only when the city has no regions of this type stored, on a first
+		// call (state -1). Otherwise it reads the children of parentId from SQLite.
+		if(RegionSqliteAdapter.getInstants(getActivity()).checkIsNull(cityId, String.valueOf(type))<= 0 && state==-1){	
 			//网络数据
 			loadingRegionInfo1(cityId, String.valueOf(type));	
 		}else{
