@@ -174,7 +174,7 @@ final class Accounts {
 		return found;
 	}
 
-	private static String name(StandInServer s, String table, String idField, String id, String nameField) {
+	static String name(StandInServer s, String table, String idField, String id, String nameField) {
 		Map<String, String> row = s.find(table, idField, id);
 		if (row == null) {
 			throw new StandInServer.Failure("请选择完整的开户信息");

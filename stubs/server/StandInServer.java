@@ -69,6 +69,8 @@ public class StandInServer {
 	final Map<String, List<Map<String, String>>> tables = new HashMap<>();
 	final Map<String, String> sessions = new HashMap<>();
 	final Map<String, String> captchas = new HashMap<>();
+	/** Pictures the app uploaded, by the path they are served at. */
+	final Map<String, byte[]> uploads = new HashMap<>();
 	private final Random random = new Random();
 	private final List<HttpServer> servers = new ArrayList<>();
 
@@ -103,6 +105,7 @@ public class StandInServer {
 		Accounts.register(this);
 		Places.register(this);
 		Orders.register(this);
+		Goods.register(this);
 	}
 
 	private void listen() throws Exception {
@@ -198,7 +201,13 @@ public class StandInServer {
 			String path = exchange.getRequestURI().getPath();
 			if (!path.startsWith("/restful/")) {
 				File file = new File(DIR + "static" + path);
-				if (path.contains("..") || !file.isFile()) {
+				byte[] uploaded;
+				synchronized (uploads) {
+					uploaded = uploads.get(path);
+				}
+				if (uploaded != null) {
+					send(exchange, 200, uploaded, "image/jpeg");
+				} else if (path.contains("..") || !file.isFile()) {
 					send(exchange, 404, new byte[0], "text/plain");
 				} else {
 					send(exchange, 200, Files.readAllBytes(file.toPath()), path.endsWith(".mp4") ? "video/mp4" : "image/png");

@@ -20,11 +20,16 @@ import com.solvavo.res.ui.AboutUsVedioActivity;
 import com.solvavo.res.ui.AccountActivity;
 import com.solvavo.res.ui.BaseActivity;
 import com.solvavo.res.ui.BdShopActivity;
+import com.solvavo.res.ui.CourierOrdersActivity;
+import com.solvavo.res.ui.CourierRepublishOrderActivity;
+import com.solvavo.res.ui.CustomerRePublishOrderActivity;
 import com.solvavo.res.ui.CouponActivity;
 import com.solvavo.res.ui.FeedBackActivity;
 import com.solvavo.res.ui.LoginActivity;
 import com.solvavo.res.ui.ModifyPwdActivity;
 import com.solvavo.res.ui.UserInfoUpdataActivity;
+import com.solvavo.res.ui.fragment.CourierOrdersFragment;
+import com.solvavo.res.ui.fragment.CustomerOrdersFragment;
 import com.solvavo.res.ui.fragment.SiteSelectionFragment;
 import com.easemob.chat.EMChatManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,12 +54,16 @@ public class MainActivity extends BaseActivity {
 
 	/** The settings rows that need a session: without one they open the login screen. */
 	private static final int[] SESSION_ROW_IDS = { R.id.setting_bt_updataUserInfo, R.id.setting_ll_accountManager,
-			R.id.setting_ll_changePassword, R.id.setting_ll_coupons, R.id.setting_bt_bangding };
+			R.id.setting_ll_changePassword, R.id.setting_ll_coupons, R.id.setting_bt_bangding, R.id.setting_ll_addressManager,
+			R.id.setting_ll_check };
 	private static final int[] ROW_IDS = { R.id.setting_bt_updataUserInfo, R.id.bt_cut, R.id.setting_ll_accountManager,
-			R.id.setting_ll_changePassword, R.id.setting_ll_coupons, R.id.setting_bt_bangding, R.id.setting_ll_feedback,
+			R.id.setting_ll_changePassword, R.id.setting_ll_coupons, R.id.setting_bt_bangding, R.id.setting_ll_addressManager,
+			R.id.setting_ll_check, R.id.setting_ll_feedback,
 			R.id.setting_ll_about, R.id.setting_ll_aboutus_vedio, R.id.main_seting_bt_loginOperate };
-	private static final int[] CONTAINER_IDS = { R.id.main_fragment_dynamic, R.id.main_gowhere, R.id.main_orderList1 };
 	private static final int REQ_BIND = 8887;
+	/** The orders tab's "+": the request codes the orders fragments reload on. */
+	private static final int REQ_PUBLISH_DEMAND = 200;
+	private static final int REQ_PUBLISH_SERVICE = 9001;
 
 	/** Each tab's fragment, made when the tab is first shown. */
 	private final Fragment[] tabFragments = new Fragment[TAB_IDS.length];
@@ -89,6 +98,17 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.main);
 		initPane();
 		ll_back.setVisibility(View.INVISIBLE);
+		iv_more.setImageResource(R.drawable.icon_adds);
+		iv_more.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (UserHelper.isCustomer()) {
+					CustomerRePublishOrderActivity.startActivityForResult(MainActivity.this, null, REQ_PUBLISH_DEMAND, false);
+				} else {
+					CourierRepublishOrderActivity.startActivity(MainActivity.this, false, REQ_PUBLISH_SERVICE);
+				}
+			}
+		});
 		tabBar = (RadioGroup) findViewById(R.id.bottom_tabbar_rg);
 		tabBar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -130,12 +150,15 @@ public class MainActivity extends BaseActivity {
 		if (tabFragments[tab] != null) {
 			transaction.show(tabFragments[tab]);
 		} else if ((tabFragments[tab] = newTabFragment(tab)) != null) {
-			transaction.add(CONTAINER_IDS[tab], tabFragments[tab]);
+			transaction.add(container(tab), tabFragments[tab]);
 		}
 		transaction.commit();
+		iv_more.setVisibility(tab == TAB_ORDERS ? View.VISIBLE : View.GONE);
 		findViewById(R.id.main_fragment_dynamic).setVisibility(tab == TAB_DYNAMIC ? View.VISIBLE : View.GONE);
 		findViewById(R.id.fragment_cryout).setVisibility(tab == TAB_DYNAMIC ? View.VISIBLE : View.GONE);
 		findViewById(R.id.main_gowhere).setVisibility(tab == TAB_GOWHERE ? View.VISIBLE : View.GONE);
+		findViewById(R.id.main_orderList1).setVisibility(tab == TAB_ORDERS && UserHelper.isCustomer() ? View.VISIBLE : View.GONE);
+		findViewById(R.id.main_orderList2).setVisibility(tab == TAB_ORDERS && !UserHelper.isCustomer() ? View.VISIBLE : View.GONE);
 		findViewById(R.id.main_setting).setVisibility(tab == TAB_SETTING ? View.VISIBLE : View.GONE);
 	}
 
@@ -143,13 +166,29 @@ public class MainActivity extends BaseActivity {
 	private Fragment newTabFragment(int tab) {
 		if (tab == TAB_GOWHERE) {
 			return new SiteSelectionFragment(false);
+		} else if (tab == TAB_ORDERS) {
+			return UserHelper.isCustomer() ? new CustomerOrdersFragment() : new CourierOrdersFragment();
 		}
 		return null;
 	}
 
+	private int container(int tab) {
+		if (tab == TAB_ORDERS) {
+			return UserHelper.isCustomer() ? R.id.main_orderList1 : R.id.main_orderList2;
+		}
+		return tab == TAB_GOWHERE ? R.id.main_gowhere : R.id.main_fragment_dynamic;
+	}
+
+	/**
+	 * Results of screens the orders rows and the "+" open for this activity go on to the orders
+	 * tab; those a fragment opened itself reach it through the support library.
+	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode >> 16) == 0 && tabFragments[TAB_ORDERS] != null) {
+			tabFragments[TAB_ORDERS].onActivityResult(requestCode, resultCode, data);
+		}
 		refreshSetting();
 	}
 
@@ -204,11 +243,20 @@ public class MainActivity extends BaseActivity {
 				UserInfoUpdataActivity.startThis(mContext);
 			} else if (id == R.id.bt_cut) {
 				UserHelper.switchUserRole();
+				// The orders tab is made again for the new role when it is next shown.
+				if (tabFragments[TAB_ORDERS] != null) {
+					getSupportFragmentManager().beginTransaction().remove(tabFragments[TAB_ORDERS]).commit();
+					tabFragments[TAB_ORDERS] = null;
+				}
 				refreshSetting();
 			} else if (id == R.id.setting_ll_accountManager) {
 				AccountActivity.startThis(mContext);
 			} else if (id == R.id.setting_ll_changePassword) {
 				ModifyPwdActivity.startThis(mContext);
+			} else if (id == R.id.setting_ll_addressManager) {
+				AdressSetting1.startThis(mContext);
+			} else if (id == R.id.setting_ll_check) {
+				CourierOrdersActivity.startActivity(mContext, true);
 			} else if (id == R.id.setting_ll_coupons) {
 				CouponActivity.startThis(mContext);
 			} else if (id == R.id.setting_bt_bangding) {

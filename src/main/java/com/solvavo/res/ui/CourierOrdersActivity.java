@@ -184,13 +184,13 @@ public class CourierOrdersActivity extends BaseActivity {
 			iv_more.setVisibility(View.GONE);
 			bt_intention.setVisibility(View.GONE);
 			lv_intentionOrderlist.setVisibility(View.GONE);
-			// initPane runs from onCreate, so a fresh instance always overwrites the page set by
-			// startThis. Only an instance that is reordered to the front keeps that page.
 			m_iOrderState = 1;
 		} else {
+			// The page set by startThis is kept; onResume falls back to the intention tab after
+			// showing it.
+			iv_more.setVisibility(View.VISIBLE);
 			iv_more.setImageResource(R.drawable.icon_adds);
 			iv_more.setOnClickListener(courierClickListener);
-			m_iOrderState = 0;
 		}
 	}
 
@@ -211,7 +211,7 @@ public class CourierOrdersActivity extends BaseActivity {
 			if (v.getId() == R.id.include_titlebar_iv_more) {
 				Intent intent = new Intent(mContext,
 						CourierRepublishOrderActivity.class);
-				startActivityForResult(intent, 90001);
+				startActivityForResult(intent, 9001);
 			}
 		}
 	};
@@ -386,7 +386,7 @@ public class CourierOrdersActivity extends BaseActivity {
 				Intent intent = new Intent(mContext,
 						FindDemandsActivity.class);
 				intent.putExtras(data);
-				startActivityForResult(intent, 90001);
+				startActivityForResult(intent, 9001);
 				break;
 			default:
 				break;
@@ -428,9 +428,9 @@ public class CourierOrdersActivity extends BaseActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Both screens started with request code 90001 lead back here. Any result, including a
+		// Both screens started with request code 9001 lead back here. Any result, including a
 		// cancel, reloads the intention list.
-		if (90001 == requestCode) {
+		if (9001 == requestCode) {
 			loading(0);
 		}
 	}

@@ -189,9 +189,9 @@ public class CourierRepublishOrderActivity extends BaseActivity {
 		if(courierOrderInfo != null && !TextUtils.isEmpty(courierOrderInfo.getFldEndtime())){
 			m_strTimeEnd = courierOrderInfo.getFldEndtime();
 		}else if(courierOrderInfo != null && !TextUtils.isEmpty(courierOrderInfo.getFldBegintime())){
-			if(courierOrderInfo.getFldAmount() > 0){
+			if(courierOrderInfo.getFldMinutes() > 0){
 				long startTime = DateTimeUtil.dateTimeStr2LongValue(m_strTimeBegin);
-				m_strTimeEnd = DateTimeUtil.formatTime(courierOrderInfo.getFldAmount()+startTime);
+				m_strTimeEnd = DateTimeUtil.formatTime(courierOrderInfo.getFldMinutes() * 60 * 1000L + startTime);
 			}else{
 				m_strTimeEnd = defaults[2];
 			}

@@ -28,7 +28,7 @@ import com.solvavo.res.net.http1.business.Resp;
  * RESULT_ORDERED when paid.
  */
 public class OrderActivity extends BaseActivity {
-	public static final int RESULT_ORDERED = 20002;
+	public static final int RESULT_ORDERED = RESULT_OK;
 	private static final int ORDER_REQUEST = 1;
 	private static final int PAY_REQUEST = 2;
 	private static final int COUPON_REQUEST = 3;

@@ -18,6 +18,7 @@ import com.solvavo.res.R;
 import com.solvavo.res.SolvavoApplication;
 import com.solvavo.res.chat.ImageCache;
 import com.solvavo.res.ui.BaseActivity;
+import com.solvavo.res.ui.view.quickpopwindow.ChatPopMenu;
 import com.solvavo.res.utils.MyIOUtils;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -181,7 +182,15 @@ public class ChatActivity extends BaseActivity {
 				if (convertView == null) {
 					convertView = getLayoutInflater().inflate(R.layout.chat_row_sent_picture, parent, false);
 				}
-				String path = message.getContent();
+				final String path = message.getContent();
+				convertView.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						SolvavoApplication app = SolvavoApplication.getInstance();
+						ChatPopMenu.showPopMenu(v, path, app.getCurPOrderInfo_mallid(), orderId, app.getCurPOrderInfo_shopname());
+						return true;
+					}
+				});
 				Bitmap bitmap = ImageCache.getInstance().get(path);
 				if (bitmap == null) {
 					bitmap = BitmapFactory.decodeFile(path);

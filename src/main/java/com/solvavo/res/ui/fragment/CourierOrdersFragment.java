@@ -109,9 +109,9 @@ public class CourierOrdersFragment extends BaseFragment {
 			case R.id.include_titlebar_iv_more:
 				Intent intent = new Intent(getActivity(),
 						CourierRepublishOrderActivity.class);
-				// Request code 90001 is also used for FindDemandsActivity. Either return reloads
+				// Request code 9001 is also used for FindDemandsActivity. Either return reloads
 				// the intention list.
-				startActivityForResult(intent, 90001);
+				startActivityForResult(intent, 9001);
 				break;
 			default:
 				break;
@@ -224,8 +224,6 @@ public class CourierOrdersFragment extends BaseFragment {
 			bt_intention.setVisibility(View.GONE);
 			lv_intentionOrderlist.setVisibility(View.GONE);
 			m_iOrderState = 1;
-		} else {
-			m_iOrderState = 0;
 		}
 	}
 
@@ -454,7 +452,7 @@ public class CourierOrdersFragment extends BaseFragment {
 				Intent intent = new Intent(getActivity(),
 						FindDemandsActivity.class);
 				intent.putExtras(data);
-				startActivityForResult(intent, 90001);
+				startActivityForResult(intent, 9001);
 				break;
 			}
 		}
@@ -537,7 +535,7 @@ public class CourierOrdersFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The intention list reloads on any result code, including a cancelled one.
-		if (90001 == requestCode) {
+		if (9001 == requestCode) {
 			loading(0);
 		}
 		if (GIVEUPGETORDERREQUEST == requestCode) {

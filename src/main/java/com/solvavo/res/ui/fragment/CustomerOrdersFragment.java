@@ -179,7 +179,7 @@ public class CustomerOrdersFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (GIVEUPGETORDERREQUEST == requestCode) {
 			loading(0);
-		} else if (20002 == resultCode) {
+		} else if (20002 == requestCode) {
 			loading(0);
 			loading(1);
 		}
@@ -498,9 +498,9 @@ public class CustomerOrdersFragment extends BaseFragment {
 	public static void startThis(Context context,int iPage) {
 		Intent intent = new Intent(context, CustomerOrdersActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		// The page is stored on the activity's static field before the start so it is already set
-		// when the activity opens.
-		CustomerOrdersActivity.m_iOrderState = iPage;
+		// The page is stored in the static field onResume reads before the start, so it is already
+		// set when the hosted fragment opens.
+		m_iOrderState = iPage;
 		context.startActivity(intent);
 	}
 	

@@ -1,0 +1,7 @@
+package com.solvavo.res.alipay;
+
+public class Base64 {
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+}
