@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.ui.LoginActivity;
 import com.solvavo.res.ui.SplashActivity;
 
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,16 +56,25 @@ public final class Ui {
 		return build(expected, intent);
 	}
 
-	/** Opens a picker for a result, waits for its list, taps a row and hands the result back. */
-	public static <T extends Activity> void pick(Activity from, int viewId, Class<T> picker, int listId, int position) {
+	/** Opens a screen for a result, lets the user act on it and hands its result back. */
+	public static <T extends Activity> T answer(Activity from, int viewId, Class<T> screen, Consumer<T> act) {
 		from.findViewById(viewId).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(picker.getName(), request.intent.getComponent().getClassName());
-		T screen = build(picker, request.intent);
-		ListView list = screen.findViewById(listId);
-		Waits.until("picker rows", () -> list.getAdapter().getCount() > position);
-		list.performItemClick(null, position, position);
-		shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		assertEquals(screen.getName(), request.intent.getComponent().getClassName());
+		T opened = build(screen, request.intent);
+		act.accept(opened);
+		shadowOf(from).receiveResult(request.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+		return opened;
+	}
+
+	/** Opens a picker for a result, waits for its list, taps a row and hands the result back. */
+	public static <T extends Activity> void pick(Activity from, int viewId, Class<T> picker, int listId, int position) {
+		answer(from, viewId, picker, screen -> {
+			View view = screen.findViewById(listId);
+			ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+			Waits.until("picker rows", () -> list.getAdapter().getCount() > position);
+			list.performItemClick(null, position, position);
+		});
 	}
 
 	public static void type(Activity screen, int id, String text) {
