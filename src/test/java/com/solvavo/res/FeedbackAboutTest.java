@@ -1,12 +1,10 @@
 package com.solvavo.res;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,9 +55,8 @@ public class FeedbackAboutTest {
 		List<Map<String, String>> stored = Backend.server().table("feedback");
 		int before = stored.size();
 		submit("地图里找不到我家附近的商场", "lin@example.com");
-		Waits.until("thanks dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(dialog.findViewById(R.id.dialog1_bt_submit));
+		Waits.until("thanks dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog1_bt_submit) != null);
 		assertEquals(before + 1, stored.size());
 		assertEquals("lin@example.com", stored.get(before).get("email"));
 	}

@@ -1,5 +1,6 @@
 package com.solvavo.res;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -18,6 +19,20 @@ public final class OrderLists {
 
 	public static ListView list(View root, int ptrId) {
 		return ((PullToRefreshListView) root.findViewById(ptrId)).getRefreshableView();
+	}
+
+	/** The user pulls the list down to load it again. */
+	public static void pullDown(View root, int ptrId) {
+		View list = root.findViewById(ptrId);
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int y = 0; y <= 600; y += 10) {
+			MotionEvent event = MotionEvent.obtain(now, now, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y, 0);
+			list.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 600, 0);
+		list.dispatchTouchEvent(up);
+		up.recycle();
 	}
 
 	/** The list's rows, without the pull-to-refresh header. */

@@ -99,7 +99,7 @@ public final class Ui {
 		Waits.until("login done", login::isFinishing);
 	}
 
-	/** The main screen the launcher opens, on its settings page, logged out. */
+	/** The main screen the launcher opens, on its settings page, logged out, as a customer. */
 	public static MainActivity settings() {
 		Backend.server();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -109,6 +109,9 @@ public final class Ui {
 		main.findViewById(R.id.bottom_tabbar_rb_3).performClick();
 		if (UserHelper.isLogined()) {
 			main.findViewById(R.id.main_seting_bt_loginOperate).performClick();
+		}
+		if (!UserHelper.isCustomer()) {
+			main.findViewById(R.id.bt_cut).performClick();
 		}
 		return main;
 	}

@@ -166,7 +166,6 @@ public class CourierDoingOrderListAdapter extends BaseAdapter {
             viewHolder.bt_im.setVisibility(View.VISIBLE);
             orderStateStr = "已执行";
             btn_textStr = "完成";
-            viewHolder.bt_submit.setVisibility(View.INVISIBLE);
         } else if (courierOrders.getFldStatus() == 31) {
             viewHolder.bt_top.setVisibility(View.GONE);
             viewHolder.iv_phone.setVisibility(View.GONE);

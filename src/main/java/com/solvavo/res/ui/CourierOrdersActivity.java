@@ -242,8 +242,7 @@ public class CourierOrdersActivity extends BaseActivity {
 			dismissLoadingDialog2();
 			Bundle data = msg.getData();
 			// The request id picks which of the three cached lists this response replaces.
-			// GIVEUPGETORDERREQUEST matches none of them, so fillData leaves every list untouched
-			// for that reply.
+			// GIVEUPGETORDERREQUEST matches none of them; its reply reloads the intention list.
 			int request = data.getInt("requestid");
 			switch (msg.what) {
 			case 1:
@@ -296,6 +295,9 @@ public class CourierOrdersActivity extends BaseActivity {
 					}
 
 					fillData(request);
+					if (GIVEUPGETORDERREQUEST == request) {
+						loading(0);
+					}
 
 				} else {
 					S2cErrorInfo errorInfo = (S2cErrorInfo) data
@@ -418,8 +420,7 @@ public class CourierOrdersActivity extends BaseActivity {
 	private void giveupGetOrder(String orderId) {
 		C2sOrderIDHandler orderIDHandler = new C2sOrderIDHandler();
 		orderIDHandler.setFldOrderid(orderId);
-		// The reply is routed to flowHandler. It only clears the refresh indicators or shows an
-		// error, and it does not reload any list.
+		// The reply is routed to flowHandler, which reloads the intention list on success.
 		Req req = new Req("http://api.example/restful/giveupGetOrder", "2",
 				orderIDHandler, 1);
 		Resp resp = new Resp(GIVEUPGETORDERREQUEST, "","",

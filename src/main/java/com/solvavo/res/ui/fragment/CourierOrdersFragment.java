@@ -311,10 +311,12 @@ public class CourierOrdersFragment extends BaseFragment {
 						}
 					}
 					
-					// A give-up reply also arrives here, with GIVEUPGETORDERREQUEST. That id
-					// matches none of the three list ids, so no list changes and only the refresh
-					// end below runs.
 					fillData(request);
+					// A give-up reply also arrives here: the intention list is loaded again so the
+					// row leaves the grabbing state.
+					if (GIVEUPGETORDERREQUEST == request) {
+						loading(0);
+					}
 				} else {
 					S2cErrorInfo errorInfo = (S2cErrorInfo) b
 							.getSerializable("data");
