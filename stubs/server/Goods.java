@@ -200,7 +200,6 @@ final class Goods {
 	private static Map<String, String> view(StandInServer s, Map<String, String> address) {
 		Map<String, String> row = new LinkedHashMap<>(address);
 		row.put("fldId", address.get("id"));
-		row.put("addressId", address.get("id"));
 		row.put("province", Accounts.name(s, "province", "fidID", address.get("provinceId"), "fldProvinceName"));
 		row.put("city", Accounts.name(s, "city", "fldId", address.get("cityId"), "fldCityname"));
 		row.put("district", Accounts.name(s, "district", "fldId", address.get("districtId"), "fldDisname"));

@@ -70,7 +70,7 @@ public class StandInServer {
 	final Map<String, String> sessions = new HashMap<>();
 	final Map<String, String> captchas = new HashMap<>();
 	/** Pictures the app uploaded, by the path they are served at. */
-	final Map<String, byte[]> uploads = new HashMap<>();
+	public final Map<String, byte[]> uploads = new HashMap<>();
 	private final Random random = new Random();
 	private final List<HttpServer> servers = new ArrayList<>();
 

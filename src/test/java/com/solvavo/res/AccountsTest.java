@@ -108,6 +108,7 @@ public class AccountsTest {
 		assertTrue(UserHelper.isLogined());
 		Map<String, String> user = Backend.server().find("user", "mobile", "13800000002");
 		assertEquals(com.solvavo.res.tools.Utils.md5("777777"), user.get("pwd"));
+		user.put("pwd", com.solvavo.res.tools.Utils.md5("654321"));
 	}
 
 	@Test

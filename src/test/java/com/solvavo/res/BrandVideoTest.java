@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrandVideoTest {
@@ -27,6 +28,8 @@ public class BrandVideoTest {
 	public void firstLaunchDownloadsTheVideoAndPlaysIt() throws Exception {
 		Backend.server();
 		SharedPrefWrapper.getInstance().putBooleanAutoCommit("is_1st_play_welcom_vedio", true);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		List<String> started = new ArrayList<String>();
 		Waits.until("video screen", () -> {
@@ -36,7 +39,7 @@ public class BrandVideoTest {
 			}
 			return started.contains(AboutUsVedioActivity.class.getName());
 		});
-		assertEquals(MainActivity.class.getName(), started.get(0));
+		assertEquals(MainActivity.class.getName(), started.get(started.size() - 2));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/static/brand.mp4").toPath()),
 				Files.readAllBytes(new File(AppConstants.URI_SPLASHVEDIO).toPath()));
 	}

@@ -43,8 +43,17 @@ public final class Ui {
 		controllers.get(screen).pause().resume();
 	}
 
+	/** Forgets the screens started so far, so that the next one read is the next one started. */
+	public static void forgetStarted(Activity from) {
+		while (shadowOf(from).getNextStartedActivityForResult() != null) {
+		}
+		while (shadowOf(from).getNextStartedActivity() != null) {
+		}
+	}
+
 	/** Clicks the view and builds the screen the program started from it. */
 	public static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) {
+		forgetStarted(from);
 		from.findViewById(viewId).performClick();
 		return started(from, expected);
 	}
@@ -58,7 +67,13 @@ public final class Ui {
 
 	/** Opens a screen for a result, lets the user act on it and hands its result back. */
 	public static <T extends Activity> T answer(Activity from, int viewId, Class<T> screen, Consumer<T> act) {
-		from.findViewById(viewId).performClick();
+		return answer(from, from.findViewById(viewId), screen, act);
+	}
+
+	/** The same, for a view of a list row or dialog the screen shows. */
+	public static <T extends Activity> T answer(Activity from, View clicked, Class<T> screen, Consumer<T> act) {
+		forgetStarted(from);
+		clicked.performClick();
 		ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(screen.getName(), request.intent.getComponent().getClassName());
 		T opened = build(screen, request.intent);

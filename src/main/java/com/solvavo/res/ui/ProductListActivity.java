@@ -127,7 +127,7 @@ public class ProductListActivity extends BaseActivity {
 						// A customer pays the deposit at step 0 and confirms receipt at step 2.
 						// Other steps do nothing here.
 						int step = prodList.getStatus();
-						if(0 == step){
+						if(0 == step || 3 == step){
 							goPayPage();
 						}else if(2 == step){
 							affirmReceivedGoods();
@@ -516,6 +516,9 @@ public class ProductListActivity extends BaseActivity {
 				goPayTV.setText("已发货，确认收货");
 				goPayTV.setOnClickListener(onClickListener);
 
+			}else if(3 == step){
+				goPayTV.setText("去付尾款");
+				goPayTV.setOnClickListener(onClickListener);
 			}else if(4 == step){
 				goPayTV.setText("交易完成");
 				goPayTV.setOnClickListener(null);
@@ -577,7 +580,7 @@ public class ProductListActivity extends BaseActivity {
 	}
 
 	private void goPayPage(){
-		PayProductListActivity.startActivityForResult(this, KEY_ORDERID, prodList, REQ_CODE_4_PAYPAGE);
+		PayProductListActivity.startActivityForResult(this, orderId, prodList, REQ_CODE_4_PAYPAGE);
 	}
 
 	@Override
