@@ -106,6 +106,7 @@ public class StandInServer {
 		Places.register(this);
 		Orders.register(this);
 		Goods.register(this);
+		Social.register(this);
 	}
 
 	private void listen() throws Exception {

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.solvavo.res.cryout.CryOutFragment;
+import com.solvavo.res.dynamic.DynamicFragment;
 import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.net.http1.util.PreferenceHelper;
 import com.solvavo.res.ui.AboutActivity;
@@ -67,6 +69,8 @@ public class MainActivity extends BaseActivity {
 
 	/** Each tab's fragment, made when the tab is first shown. */
 	private final Fragment[] tabFragments = new Fragment[TAB_IDS.length];
+	/** The shouts shown over the dynamic feed. */
+	private Fragment cryOutFragment;
 	/** The preferences a login writes, cleared by logout. */
 	private static final String[] LOGIN_KEYS = { "LOGIN_COOKIE", "LOGIN_USERNAME_KEY", "LOGIN_USERPWD_KEY", "NICK_NAME",
 			"USER_HEADER_URL", "authA", "authB" };
@@ -152,6 +156,15 @@ public class MainActivity extends BaseActivity {
 		} else if ((tabFragments[tab] = newTabFragment(tab)) != null) {
 			transaction.add(container(tab), tabFragments[tab]);
 		}
+		if (cryOutFragment != null) {
+			transaction.hide(cryOutFragment);
+		}
+		if (tab == TAB_DYNAMIC && cryOutFragment != null) {
+			transaction.show(cryOutFragment);
+		} else if (tab == TAB_DYNAMIC) {
+			cryOutFragment = new CryOutFragment();
+			transaction.add(R.id.fragment_cryout, cryOutFragment);
+		}
 		transaction.commit();
 		iv_more.setVisibility(tab == TAB_ORDERS ? View.VISIBLE : View.GONE);
 		findViewById(R.id.main_fragment_dynamic).setVisibility(tab == TAB_DYNAMIC ? View.VISIBLE : View.GONE);
@@ -164,7 +177,9 @@ public class MainActivity extends BaseActivity {
 
 	/** The fragment a tab shows, or null for a tab that shows a page of this screen. */
 	private Fragment newTabFragment(int tab) {
-		if (tab == TAB_GOWHERE) {
+		if (tab == TAB_DYNAMIC) {
+			return new DynamicFragment();
+		} else if (tab == TAB_GOWHERE) {
 			return new SiteSelectionFragment(false);
 		} else if (tab == TAB_ORDERS) {
 			return UserHelper.isCustomer() ? new CustomerOrdersFragment() : new CourierOrdersFragment();

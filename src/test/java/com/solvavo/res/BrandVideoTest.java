@@ -17,12 +17,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrandVideoTest {
+public class BrandVideoTest extends AppTest {
 
 	@Test
 	public void firstLaunchDownloadsTheVideoAndPlaysIt() throws Exception {
@@ -30,7 +29,7 @@ public class BrandVideoTest {
 		SharedPrefWrapper.getInstance().putBooleanAutoCommit("is_1st_play_welcom_vedio", true);
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = Ui.build(SplashActivity.class, null);
 		List<String> started = new ArrayList<String>();
 		Waits.until("video screen", () -> {
 			Intent next = shadowOf(splash).getNextStartedActivity();

@@ -18,21 +18,20 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
+public class ChatTest extends AppTest {
 
 	@Test
 	public void textAndPictureMessagesShowInTheList() {
 		SolvavoApplication app = SolvavoApplication.getInstance();
 		app.setIMUserName("im13800000001");
 		app.setIMPassword("im123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Ui.build(MainActivity.class, null);
 		ChatActivity.startActivity(main, "im13800000002", "阿青", "7");
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		ChatActivity chat = Ui.build(ChatActivity.class, intent);
 		assertEquals("阿青", ((TextView) chat.findViewById(R.id.include_titlebar_tv_text)).getText().toString());
 		ListView list = chat.findViewById(R.id.list);
 		int before = list.getAdapter().getCount();

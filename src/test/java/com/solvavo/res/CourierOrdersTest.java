@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CourierOrdersTest {
+public class CourierOrdersTest extends AppTest {
 
 	/** The main screen's orders tab for the courier 阿青. */
 	static MainActivity courierOrders() {

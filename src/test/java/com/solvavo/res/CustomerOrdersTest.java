@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CustomerOrdersTest {
+public class CustomerOrdersTest extends AppTest {
 
 	/** The main screen's orders tab for a logged-in customer. */
 	static MainActivity customerOrders(String mobile, String password) {

@@ -19,19 +19,18 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackAboutTest {
+public class FeedbackAboutTest extends AppTest {
 	private MainActivity main;
 
 	@Before
 	public void setUp() {
 		Backend.server();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Ui.build(MainActivity.class, null);
 		main.findViewById(R.id.bottom_tabbar_rb_3).performClick();
 	}
 
@@ -39,7 +38,7 @@ public class FeedbackAboutTest {
 		from.findViewById(rowId).performClick();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return Ui.build(expected, intent);
 	}
 
 	private FeedBackActivity submit(String content, String email) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class GoodsTest {
+public class GoodsTest extends AppTest {
 
 	/** An order between the customer 小林 and the courier 阿青, with two goods on its list. */
 	static Map<String, String> orderWithGoods() {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpNetTest {
+public class HttpNetTest extends AppTest {
 
 	@Test
 	public void loginKeepsTheSessionCookieAndSendsItOnTheNextCall() {

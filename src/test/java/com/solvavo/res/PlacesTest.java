@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlacesTest {
+public class PlacesTest extends AppTest {
 
 	/** The rows a list shows under its header, as text of the given view in each row. */
 	static String rows(ListView list, int textId) {

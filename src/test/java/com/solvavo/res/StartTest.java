@@ -13,20 +13,19 @@ import com.solvavo.res.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
 	@Test
 	public void splashLeadsToMainWhoseTabsAndRowsWork() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = Ui.build(SplashActivity.class, null);
 		Intent[] next = new Intent[1];
 		Waits.until("main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		MainActivity main = Ui.build(MainActivity.class, next[0]);
 		assertEquals(main, MainActivity.getInstance());
 		TextView title = main.findViewById(R.id.include_titlebar_tv_text);
 		assertEquals("动态", title.getText().toString());

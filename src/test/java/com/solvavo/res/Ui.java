@@ -16,7 +16,10 @@ import com.solvavo.res.ui.LoginActivity;
 import com.solvavo.res.ui.SplashActivity;
 
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Drives screens as a user would: clicks, typing, and the screens the program opens. */
 public final class Ui {
-	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+	private static final Map<Activity, ActivityController<?>> controllers = new LinkedHashMap<>();
 
 	private Ui() {
 	}
@@ -36,6 +39,31 @@ public final class Ui {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		controllers.put(controller.get(), controller);
 		return controller.get();
+	}
+
+	/**
+	 * Ends a test: lets the app's own threads (backend calls, the launcher's wait) finish and their
+	 * replies arrive, then closes every screen the test opened, which stops the shout ticker.
+	 */
+	public static void tearDown() {
+		Waits.until("the app's threads to finish", () -> {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.isAlive() && thread.getClass().getName().startsWith("com.solvavo.res.")) {
+					return false;
+				}
+			}
+			return true;
+		});
+		List<ActivityController<?>> opened = new ArrayList<>(controllers.values());
+		Collections.reverse(opened);
+		for (ActivityController<?> controller : opened) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+				// The screen had finished or was never resumed.
+			}
+		}
+		controllers.clear();
 	}
 
 	/** The user leaves the screen and comes back to it. */
@@ -117,7 +145,7 @@ public final class Ui {
 	/** The main screen the launcher opens, on its settings page, logged out, as a customer. */
 	public static MainActivity settings() {
 		Backend.server();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = build(SplashActivity.class, null);
 		Intent[] next = new Intent[1];
 		Waits.until("main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		MainActivity main = build(MainActivity.class, next[0]);

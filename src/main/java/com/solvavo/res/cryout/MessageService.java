@@ -140,16 +140,22 @@ public class MessageService extends Service {
 			// The first request goes out at once, then once per sleep period.
 			while (flag) {
 
-				Req req = new Req(
+				final Req req = new Req(
 						"http://api.example/restful/msg/list", "2",
 						1);
 
-				Resp resp = new Resp(GET_CRYOUT_LIST, "",
+				final Resp resp = new Resp(GET_CRYOUT_LIST, "",
 						"com.solvavo.res.model.s2c.S2cCryOutInfo", handler);
 
-				// 业务接口类
-				Business maprest = new Business(mContext);
-				maprest.doBusinessNoProgress(req, resp, mContext);
+				// 业务接口类: Business and its ConcreteNet build Handlers, so they are made on the
+				// main thread, which handler runs on; this thread has no Looper.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Business maprest = new Business(mContext);
+						maprest.doBusinessNoProgress(req, resp, mContext);
+					}
+				});
 
 				// 获取服务器列表信息,每隔 5分钟 刷新一次
 				try {

@@ -60,9 +60,6 @@ public class DynamicFragment extends BaseFragment {
         super.onResume();
         // 身份切换时清空列表并重新获取数据
         if (isCustomerDynamic != UserHelper.isCustomer()) {
-            // Cleared before reloading because flowHandler appends to this list rather than
-            // replacing it.
-            list_dynamic.clear();
             pullData();
         }
         isCustomerDynamic = UserHelper.isCustomer();
@@ -104,9 +101,6 @@ public class DynamicFragment extends BaseFragment {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Results are appended in flowHandler, so the old rows are dropped first to keep a
-                // refresh from duplicating them.
-                list_dynamic.clear();
                 pullData();
             }
         });
@@ -114,7 +108,6 @@ public class DynamicFragment extends BaseFragment {
         // The adapter starts empty; flowHandler hands it list_dynamic once data arrives.
         adapter_dynamic = new DynamicListAdapterV2(mActivity);
         listview.setAdapter(adapter_dynamic);
-        pullData();
     }
 
     /**
@@ -141,12 +134,15 @@ public class DynamicFragment extends BaseFragment {
                     if (GETDYNAMIC == requestid) {
                         S2cCommonList ss = (S2cCommonList) data.getSerializable("data");
                         if (ss != null) {
+                            // A reply replaces the rows, so loads started together (creation,
+                            // a role change, a pull) show the feed once.
+                            list_dynamic.clear();
                             List<S2cParamInf> sslist = ss.getParamInfList();
                             for (S2cParamInf s2cParamInf : sslist) {
                                 list_dynamic.add((S2cDynamic) s2cParamInf);
                             }
-                            // The adapter keeps this same list object, so later appends to
-                            // list_dynamic are what it shows after the next notify.
+                            // The adapter keeps this same list object and shows it after the
+                            // notify.
                             adapter_dynamic.changeData(list_dynamic);
                             // This stops the pull-to-refresh indicator; it is only reached when
                             // data is non-null.

@@ -176,8 +176,9 @@ public class DynamicListAdapterV2 extends BaseAdapter {
 					// holds only this item's pictures, even though the field is shared.
 					urlList = getUrl(d);
 					Intent intent = new Intent(v.getContext(), ImageShowActivity.class);
-					// The index extras 0 to 3 are the slot numbers of pic1 to pic4.
-					intent.putExtra("index", 0);
+					// The index is the picture's place among this item's pictures, which skip
+					// empty slots.
+					intent.putExtra("index", urlList.indexOf(d.getPic1()));
 					intent.putExtra("urlList", urlList);
 					v.getContext().startActivity(intent);
 				}
@@ -194,7 +195,7 @@ public class DynamicListAdapterV2 extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(v.getContext(), ImageShowActivity.class);
 					urlList = getUrl(d);
-					intent.putExtra("index", 1);
+					intent.putExtra("index", urlList.indexOf(d.getPic2()));
 					intent.putExtra("urlList", urlList);
 					v.getContext().startActivity(intent);
 				}
@@ -213,7 +214,7 @@ public class DynamicListAdapterV2 extends BaseAdapter {
 					Intent intent = new Intent(v.getContext(), ImageShowActivity.class);
 					urlList = getUrl(d);
 					intent.putExtra("urlList", urlList);
-					intent.putExtra("index", 2);
+					intent.putExtra("index", urlList.indexOf(d.getPic3()));
 					
 					v.getContext().startActivity(intent);
 				}
@@ -231,7 +232,7 @@ public class DynamicListAdapterV2 extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(v.getContext(), ImageShowActivity.class);
 					urlList = getUrl(d);
-					intent.putExtra("index", 3);
+					intent.putExtra("index", urlList.indexOf(d.getPic4()));
 					intent.putExtra("urlList", urlList);
 					v.getContext().startActivity(intent);
 				}
