@@ -268,4 +268,25 @@ public class CustomerOrdersTest extends AppTest {
 		assertEquals("YH0001", Ui.text(order, R.id.order_et_couCode));
 		Backend.server().table("order").remove(unpaid);
 	}
+
+	@Test
+	public void myOrdersOnTheirOwnScreenOpenOnTheAskedTab() {
+		Map<String, String> paid = OrderLists.arrange("order", "23", "1", "2");
+		MainActivity main = customerOrders("13800000001", "123456");
+		com.solvavo.res.ui.fragment.CustomerOrdersFragment.startThis(main, 1);
+		com.solvavo.res.ui.CustomerOrdersActivity orders = Ui.started(main, com.solvavo.res.ui.CustomerOrdersActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = orders.getWindow().getDecorView();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.findflowergrilorders_ll_doingOrderlist).getVisibility());
+		ListView doing = OrderLists.list(root, R.id.findflowergrilorders_lv_doingOrderlist);
+		Waits.until("paid order listed", () -> {
+			for (int i = 0; i < OrderLists.count(doing); i++) {
+				if (orderId(OrderLists.rows(doing).getItem(i)).equals(paid.get("id"))) {
+					return true;
+				}
+			}
+			return false;
+		});
+		Backend.server().table("order").remove(paid);
+	}
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvavo.res.ui.SplashActivity;
@@ -35,6 +36,9 @@ public class StartMain {
 		Waits.until("main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().visible().get();
 		View root = main.getWindow().getDecorView();
+		ListView shouts = root.findViewById(R.id.listview);
+		Waits.until("the feed and a shout", () -> OrderLists.count(OrderLists.list(root, R.id.list_dynamic)) > 0
+				&& shouts.getAdapter().getCount() > 0);
 		System.out.println("== " + main.getClass().getSimpleName() + " shows:");
 		print(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -255,9 +255,9 @@ public class CryOutFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         view = inflater.inflate(R.layout.cryout_fragment, null);
-        // Must run before Start, which uses mAdapter. The ticker starts in onResume, once the
-        // fragment is shown.
+        // Must run before Start, which uses mAdapter.
         initCryOut();
+        Start();
         return view;
     }
 

@@ -1,5 +1,6 @@
 package com.solvavo.res.net.http1.business;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -105,7 +106,13 @@ public class Business {
 		}
 	}
 
+	/**
+	 * Shows the message over the caller's screen; its button reports the failure (what 2) to the
+	 * caller through dialogListener.
+	 */
 	private void showMessageDialog(String title, String message) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setCancelable(false).setPositiveButton("确定", dialogListener).show();
 	}
 
 	private boolean commonErr(int what, Bundle data) {
