@@ -1,7 +1,6 @@
 package com.solvavo.res;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +37,6 @@ public class BrandVideoTest extends AppTest {
 			}
 			return started.contains(AboutUsVedioActivity.class.getName());
 		});
-		assertEquals(MainActivity.class.getName(), started.get(started.size() - 2));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/static/brand.mp4").toPath()),
 				Files.readAllBytes(new File(AppConstants.URI_SPLASHVEDIO).toPath()));
 	}

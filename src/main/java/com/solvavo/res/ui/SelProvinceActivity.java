@@ -7,10 +7,11 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvavo.res.R;
-import com.solvavo.res.adapter.SelNameAdapter;
+import com.solvavo.res.adapter.BeanListAdapter;
 import com.solvavo.res.model.s2c.S2cErrorInfo;
 import com.solvavo.res.model.s2c.S2cSiteProvinceInfo;
 import com.solvavo.res.net.http1.bean.s2c.S2cCommonList;
@@ -30,7 +31,7 @@ public class SelProvinceActivity extends BaseActivity {
 	protected static final int GET_LIST_REQUEST = 10001;
 
 	protected final List<S2cParamInf> datas = new ArrayList<S2cParamInf>();
-	private SelNameAdapter<S2cParamInf> adapter;
+	private BeanListAdapter<S2cParamInf> adapter;
 
 	Handler flowHandler = new Handler() {
 		@Override
@@ -61,10 +62,10 @@ public class SelProvinceActivity extends BaseActivity {
 		setContentView(R.layout.sel_province);
 		initPane();
 		tv_title_text.setText(title());
-		adapter = new SelNameAdapter<S2cParamInf>(this, datas) {
+		adapter = new BeanListAdapter<S2cParamInf>(this, datas, R.layout.sel_province_item) {
 			@Override
-			protected String name(S2cParamInf item) {
-				return itemName(item);
+			protected void bind(View row, S2cParamInf item) {
+				((TextView) row.findViewById(R.id.sel_tv_name)).setText(itemName(item));
 			}
 		};
 		ListView list = (ListView) findViewById(R.id.lv_sel_province);

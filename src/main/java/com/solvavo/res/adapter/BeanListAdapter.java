@@ -5,22 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.solvavo.res.R;
 
 import java.util.List;
 
 /**
- * A picker's list: one row of text a bean.
+ * A list of beans, one row each from the given layout. The list is kept by reference, so its
+ * owner adds to it and notifies.
  */
-public abstract class SelNameAdapter<T> extends BaseAdapter {
+public abstract class BeanListAdapter<T> extends BaseAdapter {
 	private final Context mContext;
 	private final List<T> datas;
+	private final int layout;
 
-	public SelNameAdapter(Context context, List<T> datas) {
+	protected BeanListAdapter(Context context, List<T> datas, int layout) {
 		this.mContext = context;
 		this.datas = datas;
+		this.layout = layout;
 	}
 
 	@Override
@@ -41,11 +41,12 @@ public abstract class SelNameAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.sel_province_item, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(layout, parent, false);
 		}
-		((TextView) convertView.findViewById(R.id.sel_tv_name)).setText(name(datas.get(position)));
+		bind(convertView, datas.get(position));
 		return convertView;
 	}
 
-	protected abstract String name(T item);
+	/** Shows the bean in its row. */
+	protected abstract void bind(View row, T item);
 }
