@@ -114,64 +114,32 @@ public class S2cCustomerOrders extends S2cParamInf {
 		return fldStatus;
 	}
 
-	public void setFldStatus(short fldStatus) {
-		this.fldStatus = fldStatus;
-	}
-
 	public String getFldBheader() {
 		return fldBheader;
-	}
-
-	public void setFldBheader(String fldBheader) {
-		this.fldBheader = fldBheader;
 	}
 
 	public String getFldBname() {
 		return fldBname;
 	}
 
-	public void setFldBname(String fldBname) {
-		this.fldBname = fldBname;
-	}
-
 	public String getFldAheader() {
 		return fldAheader;
-	}
-
-	public void setFldAheader(String fldAheader) {
-		this.fldAheader = fldAheader;
 	}
 
 	public String getFldAname() {
 		return fldAname;
 	}
 
-	public void setFldAname(String fldAname) {
-		this.fldAname = fldAname;
-	}
-
 	public String getAuthB() {
 		return authB;
-	}
-
-	public void setAuthB(String authB) {
-		this.authB = authB;
 	}
 
 	public String getFldBmobile() {
 		return fldBmobile;
 	}
 
-	public void setFldBmobile(String fldBmobile) {
-		this.fldBmobile = fldBmobile;
-	}
-
 	public double getFldCouValue() {
 		return fldCouValue;
-	}
-
-	public void setFldCouValue(double fldCouValue) {
-		this.fldCouValue = fldCouValue;
 	}
 
 	public String getFldCoucode() {
@@ -184,10 +152,6 @@ public class S2cCustomerOrders extends S2cParamInf {
 
 	public String getFldTotalamount() {
 		return fldTotalamount;
-	}
-
-	public void setFldTotalamount(String fldTotalamount) {
-		this.fldTotalamount = fldTotalamount;
 	}
 
 	public float getFldGrade() {

@@ -72,10 +72,6 @@ public class S2cProductListDetail extends S2cParamInf {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 	public List<S2cProductInfos> getGoods() {
 		return goods;
 	}
@@ -86,10 +82,6 @@ public class S2cProductListDetail extends S2cParamInf {
 
 	public String getTotalAmount() {
 		return totalAmount;
-	}
-
-	public void setTotalAmount(String totalAmount) {
-		this.totalAmount = totalAmount;
 	}
 
 	public String getReceiver() {
@@ -120,10 +112,6 @@ public class S2cProductListDetail extends S2cParamInf {
 		return contract;
 	}
 
-	public void setContract(String contract) {
-		this.contract = contract;
-	}
-
 	public String getAddressId() {
 		return addressId;
 	}
@@ -136,15 +124,8 @@ public class S2cProductListDetail extends S2cParamInf {
 		return pay1;
 	}
 
-	public void setPay1(float pay1) {
-		this.pay1 = pay1;
-	}
-
 	public float getPay2() {
 		return pay2;
 	}
 
-	public void setPay2(float pay2) {
-		this.pay2 = pay2;
-	}
 }

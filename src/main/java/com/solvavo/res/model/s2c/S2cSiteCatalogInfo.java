@@ -24,10 +24,6 @@ public class S2cSiteCatalogInfo extends S2cParamInf {
 		return fldCataname;
 	}
 
-	public void setFldCataname(String fldCataname) {
-		this.fldCataname = fldCataname;
-	}
-
 	public Long getFldParentid() {
 		return fldParentid;
 	}

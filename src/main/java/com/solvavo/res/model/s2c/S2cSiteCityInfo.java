@@ -24,10 +24,6 @@ public class S2cSiteCityInfo extends S2cParamInf {
 		return fldCityname;
 	}
 
-	public void setFldCityname(String fldCityname) {
-		this.fldCityname = fldCityname;
-	}
-
 	public Long getFldProvinceID() {
 		return fldProvinceID;
 	}

@@ -14,15 +14,8 @@ public class S2cSiteProvinceInfo extends S2cParamInf {
 		return fidID;
 	}
 
-	public void setFidID(Long fidID) {
-		this.fidID = fidID;
-	}
-
 	public String getFldProvinceName() {
 		return fldProvinceName;
 	}
 
-	public void setFldProvinceName(String fldProvinceName) {
-		this.fldProvinceName = fldProvinceName;
-	}
 }

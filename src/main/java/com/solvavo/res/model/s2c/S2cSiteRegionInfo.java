@@ -30,10 +30,6 @@ public class S2cSiteRegionInfo extends S2cParamInf {
 		return fldRegionname;
 	}
 
-	public void setFldRegionname(String fldRegionname) {
-		this.fldRegionname = fldRegionname;
-	}
-
 	public Short getFldRegiontype() {
 		return fldRegiontype;
 	}
@@ -58,11 +54,4 @@ public class S2cSiteRegionInfo extends S2cParamInf {
 		this.fldParentid = fldParentid;
 	}
 
-	public Integer getFldIshot() {
-		return fldIshot;
-	}
-
-	public void setFldIshot(Integer fldIshot) {
-		this.fldIshot = fldIshot;
-	}
 }

@@ -34,7 +34,6 @@ public class ConcreteJsonParse {
 			data.putInt("state", state);
 			if (state != 1 && value instanceof JSONObject) {
 				data.putSerializable("data", (Serializable) toBean((JSONObject) value, S2cErrorInfo.class));
-				data.putString("pmessage", ((JSONObject) value).optString("message", null));
 			} else if (value instanceof JSONArray) {
 				S2cCommonList list = new S2cCommonList();
 				Class<?> clz = beanClass(s2cClassName);
