@@ -152,7 +152,7 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
-	public void bankCardWithdrawalAndUnpaidTopUpOnTheAccountScreen() {
+	public void bankCardWithdrawalAndTopUpOnTheAccountScreen() {
 		MainActivity main = Ui.settings();
 		Ui.login(main, "13800000001", "123456");
 		AccountActivity account = Ui.open(main, R.id.setting_ll_accountManager, AccountActivity.class);
@@ -194,5 +194,15 @@ public class AccountsTest extends AppTest {
 		((android.widget.EditText) topUp.findViewById(R.id.dialog_style6_chongzhi_et_amount)).setText("50");
 		((Button) topUp.findViewById(R.id.dialog_style6_chongzhi_bt_submit)).performClick();
 		Ui.untilToast("支付失败");
+		ShadowPaidPayTask.paid = true;
+		try {
+			account.findViewById(R.id.account_bt_recharge).performClick();
+			AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
+			((android.widget.EditText) paid.findViewById(R.id.dialog_style6_chongzhi_et_amount)).setText("50");
+			((Button) paid.findViewById(R.id.dialog_style6_chongzhi_bt_submit)).performClick();
+			Ui.untilToast("支付成功");
+		} finally {
+			ShadowPaidPayTask.paid = false;
+		}
 	}
 }
