@@ -5,9 +5,7 @@ package server;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 final class Accounts {
@@ -144,9 +142,9 @@ final class Accounts {
 		server.route("getProvince", (s, call) -> s.table("province"));
 		server.route("getCitys", (s, call) -> {
 			String province = call.get("fldProvinceID");
-			return province.equals("0") ? s.table("city") : rows(s, "city", "fldProvinceID", province);
+			return province.equals("0") ? s.table("city") : s.rows("city", "fldProvinceID", province);
 		});
-		server.route("getDistrict", (s, call) -> rows(s, "district", "fldCityid",
+		server.route("getDistrict", (s, call) -> s.rows("district", "fldCityid",
 				call.params.containsKey("fldCityID") ? call.get("fldCityID") : call.get("fldOrderid")));
 	}
 
@@ -162,16 +160,6 @@ final class Accounts {
 		if (code.isEmpty() || !code.equals(s.codeFor(mobile))) {
 			throw new StandInServer.Failure("验证码错误");
 		}
-	}
-
-	static List<Map<String, String>> rows(StandInServer s, String table, String field, String value) {
-		List<Map<String, String>> found = new ArrayList<>();
-		for (Map<String, String> row : s.table(table)) {
-			if (value.equals(row.get(field))) {
-				found.add(row);
-			}
-		}
-		return found;
 	}
 
 	static String name(StandInServer s, String table, String idField, String id, String nameField) {

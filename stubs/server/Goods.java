@@ -88,13 +88,13 @@ final class Goods {
 		});
 		server.route("address/list", (s, call) -> {
 			List<Map<String, String>> found = new ArrayList<>();
-			for (Map<String, String> address : Accounts.rows(s, "address", "userId", Basics.signedIn(call).get("id"))) {
+			for (Map<String, String> address : s.rows("address", "userId", Basics.signedIn(call).get("id"))) {
 				found.add(view(s, address));
 			}
 			return found;
 		});
 		server.route("address/mydefault", (s, call) -> {
-			for (Map<String, String> address : Accounts.rows(s, "address", "userId", Basics.signedIn(call).get("id"))) {
+			for (Map<String, String> address : s.rows("address", "userId", Basics.signedIn(call).get("id"))) {
 				if (address.get("isDefault").equals("1")) {
 					return view(s, address);
 				}
@@ -103,7 +103,7 @@ final class Goods {
 		});
 		server.route("address/default", (s, call) -> {
 			Map<String, String> chosen = address(s, call, call.get("id"));
-			for (Map<String, String> address : Accounts.rows(s, "address", "userId", chosen.get("userId"))) {
+			for (Map<String, String> address : s.rows("address", "userId", chosen.get("userId"))) {
 				address.put("isDefault", address == chosen ? "1" : "0");
 			}
 			return null;
@@ -127,8 +127,8 @@ final class Goods {
 			if (add) {
 				s.insert("address", address);
 			}
-			if (call.get("isDefault").equals("1") || Accounts.rows(s, "address", "userId", me).size() == 1) {
-				for (Map<String, String> other : Accounts.rows(s, "address", "userId", me)) {
+			if (call.get("isDefault").equals("1") || s.rows("address", "userId", me).size() == 1) {
+				for (Map<String, String> other : s.rows("address", "userId", me)) {
 					other.put("isDefault", other == address ? "1" : "0");
 				}
 			}
@@ -211,7 +211,7 @@ final class Goods {
 		Map<String, Object> row = new LinkedHashMap<>(list);
 		List<Map<String, String>> goods = new ArrayList<>();
 		BigDecimal total = BigDecimal.ZERO;
-		for (Map<String, String> product : Accounts.rows(s, "goods", "orderId", list.get("orderId"))) {
+		for (Map<String, String> product : s.rows("goods", "orderId", list.get("orderId"))) {
 			Map<String, String> item = new LinkedHashMap<>(product);
 			item.put("fldId", product.get("id"));
 			goods.add(item);

@@ -208,7 +208,7 @@ final class Orders {
 		server.route("getDemands", (s, call) -> list(s, call, "bId", "3,7", "service"));
 		server.route("getCoupons", (s, call) -> {
 			List<Map<String, String>> found = new ArrayList<>();
-			for (Map<String, String> coupon : Accounts.rows(s, "coupon", "userId", Basics.signedIn(call).get("id"))) {
+			for (Map<String, String> coupon : s.rows("coupon", "userId", Basics.signedIn(call).get("id"))) {
 				if (!coupon.get("used").equals("1")) {
 					found.add(Accounts.pick(coupon, "fldCoucode", "fldValue"));
 				}
@@ -307,7 +307,7 @@ final class Orders {
 	}
 
 	private static Map<String, String> coupon(StandInServer s, Map<String, String> user, String code, String pwd) {
-		for (Map<String, String> coupon : Accounts.rows(s, "coupon", "fldCoucode", code)) {
+		for (Map<String, String> coupon : s.rows("coupon", "fldCoucode", code)) {
 			if (coupon.get("userId").equals(user.get("id")) && !coupon.get("used").equals("1")
 					&& (pwd == null || coupon.get("fldPwd").equals(pwd))) {
 				return coupon;

@@ -26,7 +26,7 @@ final class Places {
 		});
 		server.route("getRegion", (s, call) -> regions(s, call));
 		server.route("getMetroLine", (s, call) -> call.params.containsKey("fldRegionType") ? regions(s, call)
-				: Accounts.rows(s, "metroline", "fldCityid",
+				: s.rows("metroline", "fldCityid",
 						call.params.containsKey("fldCityID") ? call.get("fldCityID") : call.get("fldOrderid")));
 		server.route("getCatalog", (s, call) -> s.table("catalog"));
 	}
@@ -41,7 +41,7 @@ final class Places {
 
 	private static List<Map<String, String>> regions(StandInServer s, StandInServer.Call call) {
 		List<Map<String, String>> found = new ArrayList<>();
-		for (Map<String, String> region : Accounts.rows(s, "region", "fldCityid", call.get("fldCityID"))) {
+		for (Map<String, String> region : s.rows("region", "fldCityid", call.get("fldCityID"))) {
 			if (region.get("fldRegiontype").equals(call.get("fldRegionType"))) {
 				found.add(region);
 			}
@@ -52,7 +52,7 @@ final class Places {
 	/** The shops of the city that the call's shape asks for: hot or not, in a region, or by name. */
 	private static List<Map<String, String>> shops(StandInServer s, StandInServer.Call call) {
 		List<Map<String, String>> found = new ArrayList<>();
-		for (Map<String, String> shop : Accounts.rows(s, "shop", "fldCityid", call.get("cityId"))) {
+		for (Map<String, String> shop : s.rows("shop", "fldCityid", call.get("cityId"))) {
 			boolean match;
 			if (call.params.containsKey("mallName")) {
 				match = shop.get("mallName").contains(call.get("mallName"));

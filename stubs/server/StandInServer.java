@@ -155,6 +155,17 @@ public class StandInServer {
 		return null;
 	}
 
+	/** The rows of a table whose field has the value. */
+	public synchronized List<Map<String, String>> rows(String table, String field, String value) {
+		List<Map<String, String>> found = new ArrayList<>();
+		for (Map<String, String> row : table(table)) {
+			if (value.equals(row.get(field))) {
+				found.add(row);
+			}
+		}
+		return found;
+	}
+
 	/** Adds a row with the next id of its table. */
 	public synchronized Map<String, String> insert(String table, Map<String, String> row) {
 		long max = 0;

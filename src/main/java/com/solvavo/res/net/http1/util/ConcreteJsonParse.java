@@ -31,19 +31,19 @@ public class ConcreteJsonParse {
 			JSONObject reply = new JSONObject(json);
 			int state = reply.optInt("state");
 			Object value = reply.opt("data");
+			Class<?> clz = beanClass(s2cClassName);
 			data.putInt("state", state);
 			if (state != 1 && value instanceof JSONObject) {
 				data.putSerializable("data", (Serializable) toBean((JSONObject) value, S2cErrorInfo.class));
 			} else if (value instanceof JSONArray) {
 				S2cCommonList list = new S2cCommonList();
-				Class<?> clz = beanClass(s2cClassName);
 				JSONArray array = (JSONArray) value;
 				for (int i = 0; clz != null && i < array.length(); i++) {
 					list.getParamInfList().add((S2cParamInf) convert(array.get(i), clz, clz));
 				}
 				data.putSerializable("data", list);
-			} else if (value instanceof JSONObject && beanClass(s2cClassName) != null) {
-				data.putSerializable("data", (Serializable) toBean((JSONObject) value, beanClass(s2cClassName)));
+			} else if (value instanceof JSONObject && clz != null) {
+				data.putSerializable("data", (Serializable) toBean((JSONObject) value, clz));
 			} else if (value != null && value != JSONObject.NULL && !(value instanceof JSONObject)) {
 				data.putString("data", value.toString());
 			}
