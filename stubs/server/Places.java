@@ -16,8 +16,12 @@ final class Places {
 	static void register(StandInServer server) {
 		server.route("v2/mall", (s, call) -> page(shops(s, call), call.get("pageNum")));
 		server.route("v2/mall/detail", (s, call) -> {
-			Map<String, String> shop = shop(s, call.get("mallId"));
-			return Accounts.pick(shop, "id", "introduction1", "introduction2", "video");
+			Map<String, String> detail = Accounts.pick(shop(s, call.get("mallId")), "id", "introduction1", "introduction2", "video");
+			// A shop without a video sends none, as the detail screen checks for.
+			if (detail.get("video").isEmpty()) {
+				detail.remove("video");
+			}
+			return detail;
 		});
 		server.route("v2/mall/bind", (s, call) -> {
 			Map<String, String> user = Basics.signedIn(call);

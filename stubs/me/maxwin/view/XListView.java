@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,13 +51,9 @@ public class XListView extends ListView {
 				startLoadMore();
 			}
 		});
-	}
-
-	@Override
-	public void setAdapter(ListAdapter adapter) {
+		// Added once: every adapter set later is wrapped with the same header and footer.
 		addHeaderView(header, null, false);
 		addFooterView(footer, null, false);
-		super.setAdapter(adapter);
 	}
 
 	public void setXListViewListener(IXListViewListener l) {

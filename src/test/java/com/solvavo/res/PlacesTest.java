@@ -46,6 +46,19 @@ public class PlacesTest extends AppTest {
 		return text.toString();
 	}
 
+	/** The user taps the row that shows the text, at the position the list shows it in. */
+	static void tap(ListView list, int textId, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null && row.findViewById(textId) != null
+					&& text.equals(((android.widget.TextView) row.findViewById(textId)).getText().toString())) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
 	@Test
 	public void goWhereTabListsHotShopsAndOpensTheirDetails() {
 		MainActivity main = Ui.settings();
@@ -64,6 +77,21 @@ public class PlacesTest extends AppTest {
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:01060000001", dial.getDataString());
+
+		// A category and then all categories again reload the rows; a tap still opens the row tapped.
+		main.findViewById(R.id.siteselection_tv_fenlei).performClick();
+		ListView right = main.findViewById(R.id.siteselection_ll_lv_menu_r);
+		Waits.until("categories", () -> rows(right, R.id.item_sitehot_tv_name).equals("服装;数码;"));
+		right.performItemClick(null, 1, 1);
+		Waits.until("digital shops", () -> rows(shops, R.id.item_hotshop_shopname).equals("国贸数码港;"));
+		main.findViewById(R.id.siteselection_tv_fenlei).performClick();
+		main.findViewById(R.id.siteselection_ll_all_fenlei).performClick();
+		Waits.until("all shops", () -> rows(shops, R.id.item_hotshop_shopname).equals("朝阳时装城;国贸数码港;"));
+		tap(shops, R.id.item_hotshop_shopname, "国贸数码港");
+		ShopDetailActivity noVideo = Ui.started(main, ShopDetailActivity.class);
+		Waits.until("shop detail", () -> Ui.text(noVideo, R.id.shopdetail_shopdesc).equals("手机电脑配件"));
+		noVideo.findViewById(R.id.iv_play).performClick();
+		assertEquals("此商家暂未上传视频", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The "go where" picker the republish screen opens for its place. */
@@ -125,6 +153,15 @@ public class PlacesTest extends AppTest {
 		ListView shops = picker.findViewById(R.id.hotshop_list);
 		Waits.until("digital shops", () -> rows(shops, R.id.item_hotshop_shopname).equals("国贸数码港;"));
 
+		// A city with no shops: after the hot phase, loading more shows the empty view.
+		Ui.pick(picker, R.id.siteselection_tv_cityName, CitySelectActivity.class, R.id.country_lvcountry, 1);
+		assertEquals("杭州", Ui.text(picker, R.id.siteselection_tv_cityName));
+		Ui.untilToast("热门商家已加载完毕，继续上拉加载非热门商家！");
+		shops.getAdapter().getView(shops.getAdapter().getCount() - 1, null, shops).performClick();
+		View noData = ((View) shops.getParent()).findViewById(R.id.ll_nodatapoint);
+		Waits.until("empty view", () -> noData.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, shops.getVisibility());
+
 		Ui.pick(picker, R.id.siteselection_tv_cityName, CitySelectActivity.class, R.id.country_lvcountry, 2);
 		assertEquals("上海", Ui.text(picker, R.id.siteselection_tv_cityName));
 		assertEquals("3", SolvavoApplication.getInstance().getCurCity());
@@ -184,7 +221,14 @@ public class PlacesTest extends AppTest {
 		BdShopActivity bind = Ui.build(BdShopActivity.class, request.intent);
 		ListView shops = bind.findViewById(R.id.merchants_lv_merchantsList);
 		Waits.until("shops", () -> rows(shops, R.id.item_hotshop_shopname).equals("老北京火锅;"));
-		shops.performItemClick(null, 1, 1);
+		Ui.type(bind, R.id.siteselection_et_searchKey, "茶馆");
+		bind.findViewById(R.id.siteselection_ib_searchBtn).performClick();
+		Ui.untilToast("无相关数据");
+		assertEquals("", rows(shops, R.id.item_hotshop_shopname));
+		Ui.type(bind, R.id.siteselection_et_searchKey, "火锅");
+		bind.findViewById(R.id.siteselection_ib_searchBtn).performClick();
+		Waits.until("shops again", () -> rows(shops, R.id.item_hotshop_shopname).equals("老北京火锅;"));
+		tap(shops, R.id.item_hotshop_shopname, "老北京火锅");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Waits.until("bound", bind::isFinishing);
 		assertEquals(8888, shadowOf(bind).getResultCode());

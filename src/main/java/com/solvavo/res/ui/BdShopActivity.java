@@ -168,7 +168,10 @@ public class BdShopActivity extends BaseXListActivity {
 						if (!searchEt.getText().toString().equals("")) {
 							fldMallname = searchEt.getText().toString();
 							// Clearing list makes fillData start a new list for the new search
-							// term.
+							// term; the rows shown are emptied with it.
+							if (merchantsListAdapter != null) {
+								merchantsListAdapter.updateListView(null);
+							}
 							list = null;
 							loadMerchants(false);
 						} else {

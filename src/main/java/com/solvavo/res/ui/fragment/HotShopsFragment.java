@@ -218,7 +218,7 @@ public class HotShopsFragment extends BaseListFragment {
 		if (isHotShop) {
 			loadNoHotShops();
 		} else {
-			if (pageNum <= 1 && isHotShop) {
+			if (pageNum <= 1 && (mAdapter == null || mAdapter.isEmpty())) {
 				mNoDataLay.setVisibility(View.VISIBLE);
 				mCommXLV.setVisibility(View.GONE);
 			}
