@@ -241,7 +241,16 @@ public class MainActivity extends BaseActivity {
 		UserHelper.clearClerkInfo();
 		SolvavoApplication.getInstance().clearImUserInfos();
 		EMChatManager.getInstance().logout();
+		dropOrdersTab();
 		refreshSetting();
+	}
+
+	/** The orders tab is made again, for the role and user now, when it is next shown. */
+	private void dropOrdersTab() {
+		if (tabFragments[TAB_ORDERS] != null) {
+			getSupportFragmentManager().beginTransaction().remove(tabFragments[TAB_ORDERS]).commit();
+			tabFragments[TAB_ORDERS] = null;
+		}
 	}
 
 	private final View.OnClickListener settingClick = new View.OnClickListener() {
@@ -258,11 +267,7 @@ public class MainActivity extends BaseActivity {
 				UserInfoUpdataActivity.startThis(mContext);
 			} else if (id == R.id.bt_cut) {
 				UserHelper.switchUserRole();
-				// The orders tab is made again for the new role when it is next shown.
-				if (tabFragments[TAB_ORDERS] != null) {
-					getSupportFragmentManager().beginTransaction().remove(tabFragments[TAB_ORDERS]).commit();
-					tabFragments[TAB_ORDERS] = null;
-				}
+				dropOrdersTab();
 				refreshSetting();
 			} else if (id == R.id.setting_ll_accountManager) {
 				AccountActivity.startThis(mContext);

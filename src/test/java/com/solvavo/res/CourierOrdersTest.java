@@ -182,6 +182,13 @@ public class CourierOrdersTest extends AppTest {
 		CustomerOrdersTest.until(paid, "45");
 		assertEquals(new java.math.BigDecimal(balance).add(new java.math.BigDecimal(20)).toPlainString(),
 				Backend.server().find("user", "id", "2").get("fldBalance"));
+		// 重发布 on the closed tab opens one publish screen, filled from the order.
+		View closed = rowOf(main, R.id.include_segmented_btR, R.id.findflowergrilorders_lv_expriredOrderlist, paid);
+		Ui.forgetStarted(main);
+		closed.findViewById(R.id.item_customer_orders_bt_submit).performClick();
+		CourierRepublishOrderActivity again = Ui.started(main, CourierRepublishOrderActivity.class);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertEquals("随意", Ui.text(again, R.id.courier_tv_gosite));
 
 		rowOf(main, R.id.include_segmented_btC, R.id.findflowergrilorders_lv_doingOrderlist, refund)
 				.findViewById(R.id.item_courier_orders_bt_submit).performClick();

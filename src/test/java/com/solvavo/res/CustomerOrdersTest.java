@@ -85,6 +85,21 @@ public class CustomerOrdersTest extends AppTest {
 		View row = OrderLists.row(intention, OrderLists.count(intention) - 1);
 		assertEquals("待抢单", OrderLists.text(row, R.id.item_customer_orders_tv_serivceStates));
 		assertTrue(OrderLists.text(row, R.id.item_customer_orders_tv_serivceAmount).contains("30"));
+
+		// The next user who logs in on this screen gets their own lists.
+		Map<String, String> hers = OrderLists.arrange("demand", "1", "2", null);
+		main.findViewById(R.id.bottom_tabbar_rb_3).performClick();
+		main.findViewById(R.id.main_seting_bt_loginOperate).performClick();
+		Ui.login(main, "13800000002", "654321");
+		assertTrue(UserHelper.isCustomer());
+		main.findViewById(R.id.bottom_tabbar_orders).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		rowOf(main, R.id.main_orderList1, R.id.include_segmented_btL, R.id.findflowergrilorders_lv_intentionOrderlist, hers);
+		ListView herIntention = OrderLists.list(main.findViewById(R.id.main_orderList1), R.id.findflowergrilorders_lv_intentionOrderlist);
+		for (int i = 0; i < OrderLists.count(herIntention); i++) {
+			assertEquals("2", Backend.server().find("order", "id", orderId(OrderLists.rows(herIntention).getItem(i))).get("aId"));
+		}
+		Backend.server().table("order").remove(hers);
 	}
 
 	/** The tab's list once it shows a row of the order. */
@@ -133,10 +148,17 @@ public class CustomerOrdersTest extends AppTest {
 		courier.findViewById(R.id.item_select_courier_list_tv_submit).performClick();
 		ShadowActivity.IntentForResult orderRequest = shadowOf(couriers).getNextStartedActivityForResult();
 		OrderActivity order = Ui.build(OrderActivity.class, orderRequest.intent);
+		assertEquals("阿青", Ui.text(order, R.id.order_tv_name));
 		Ui.type(order, R.id.order_et_couCode, "YH0002");
 		Ui.type(order, R.id.order_et_couPassword, "5678");
 		order.findViewById(R.id.order_bt_determine).performClick();
 		Waits.until("coupon taken off", () -> Ui.text(order, R.id.order_tv_totalAmount).equals("10元"));
+		// Too little balance: the order is made but not paid; the next tap pays that order.
+		Backend.server().find("user", "id", "1").put("fldBalance", "5");
+		order.findViewById(R.id.order_bt_submit).performClick();
+		Ui.untilToast("账户余额不足，请先充值");
+		until(demand, "21");
+		Backend.server().find("user", "id", "1").put("fldBalance", balance);
 		order.findViewById(R.id.order_bt_submit).performClick();
 		Waits.until("paid", order::isFinishing);
 		until(demand, "23");
@@ -176,7 +198,8 @@ public class CustomerOrdersTest extends AppTest {
 		assertEquals("未评价", OrderLists.text(row, R.id.item_customer_orders_bt_reset));
 		row.findViewById(R.id.item_customer_orders_bt_reset).performClick();
 		AlertDialog comment = ShadowAlertDialog.getLatestAlertDialog();
-		comment.findViewById(R.id.dialog_style4_cb4).performClick();
+		assertTrue(((android.widget.CheckBox) comment.findViewById(R.id.dialog_style4_cb5)).isChecked());
+		comment.findViewById(R.id.dialog_style4_cb5).performClick();
 		((EditText) comment.findViewById(R.id.dialog_style4_et_comments)).setText("很耐心");
 		comment.findViewById(R.id.dialog_style4_bt_submit).performClick();
 		Waits.until("commented", () -> "很耐心".equals(demand.get("fldJudge")));
@@ -233,6 +256,10 @@ public class CustomerOrdersTest extends AppTest {
 		Backend.server().find("user", "id", "2").put("bindMallId", "1");
 		try {
 			MainActivity main = customerOrders("13800000001", "123456");
+			CustomerRePublishOrderActivity.startActivity(main, "朝阳区国贸大街2号", "2", true);
+			CustomerRePublishOrderActivity alone = Ui.started(main, CustomerRePublishOrderActivity.class);
+			Waits.until("no clerk", () -> Ui.text(alone, R.id.custompuborder_hasseller_tip).equals("现在暂无店员在线免费替您逛"));
+			assertTrue(!alone.findViewById(R.id.custompuborder_gostroll).isEnabled());
 			CustomerRePublishOrderActivity.startActivity(main, "朝阳区三里屯路1号", "1", true);
 			CustomerRePublishOrderActivity stroll = Ui.started(main, CustomerRePublishOrderActivity.class);
 			Waits.until("clerk online", () -> Ui.text(stroll, R.id.custompuborder_hasseller_tip).equals("现在有店员在线免费替您逛"));

@@ -1,7 +1,6 @@
 package com.solvavo.res.adapter;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -239,11 +238,6 @@ public class CourierExpiredOrderListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, CourierRepublishOrderActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("S2cCourierOrders", courierOrders);
-                intent.putExtras(bundle);
-                mContext.startActivity(intent);
                 CourierRepublishOrderActivity.startActivity(mContext, courierOrders.getFldOrderid(), null,
                         courierOrders.getFldBegintime(), courierOrders.getFldMinutes(), courierOrders.getFldAmount(),
                         courierOrders.getFldPlacetype(), courierOrders.getFldPlaceid(),

@@ -166,6 +166,7 @@ public class FindServicesAdapter extends BaseAdapter {
 					// type is not 1.
 					bundle.putInt("type", 1);
 					bundle.putString("orderId", String.valueOf(findServices.getFldOrderid()));
+					bundle.putString("fldName", findServices.getFldName());
 					bundle.putSerializable("S2cCustomerOrders", customerOrders);
 					intent.putExtras(bundle);
 					// Request code 20001 lets the hosting Activity recognise this result.

@@ -21,8 +21,8 @@ import com.solvavo.res.net.http1.business.Req;
 import com.solvavo.res.net.http1.business.Resp;
 
 /**
- * 订单确认: orders the chosen service for the customer's demand (extras "type" 1, "orderId" of
- * the service, "S2cCustomerOrders") or pays an order waiting for payment (extras "orderId" and
+ * 订单确认: orders the chosen service for the customer's demand (extras "type" 1, "orderId" and
+ * "fldName" of the service, "S2cCustomerOrders") or pays an order waiting for payment (extras "orderId" and
  * "S2cCourierOrders", the customer's order). A coupon code, typed or picked from my coupons, is
  * checked and taken off the total; the order is paid from the account balance. Returns
  * RESULT_ORDERED when paid.
@@ -36,6 +36,8 @@ public class OrderActivity extends BaseActivity {
 
 	private S2cCustomerOrders customerOrders;
 	private String orderId;
+	/** Whether the order of the chosen service exists: later taps then pay it. */
+	private boolean ordered;
 	private S2cCoupon coupon;
 	private EditText et_couCode;
 	private EditText et_couPassword;
@@ -59,6 +61,7 @@ public class OrderActivity extends BaseActivity {
 				showTotal();
 			} else if (msg.what == 1 && request == ORDER_REQUEST) {
 				orderId = String.valueOf(((S2cCustomerOrders) bundle.getSerializable("data")).getFldOrderid());
+				ordered = true;
 				pay();
 			} else if (msg.what == 1 && request == PAY_REQUEST) {
 				Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
@@ -77,7 +80,8 @@ public class OrderActivity extends BaseActivity {
 		orderId = getIntent().getStringExtra("orderId");
 		customerOrders = (S2cCustomerOrders) getIntent().getSerializableExtra(
 				getIntent().hasExtra("S2cCustomerOrders") ? "S2cCustomerOrders" : "S2cCourierOrders");
-		((TextView) findViewById(R.id.order_tv_name)).setText(customerOrders.getFldBname());
+		((TextView) findViewById(R.id.order_tv_name)).setText(
+				getIntent().hasExtra("fldName") ? getIntent().getStringExtra("fldName") : customerOrders.getFldBname());
 		((TextView) findViewById(R.id.order_tv_serviceTime)).setText(customerOrders.getFldBegintime());
 		((TextView) findViewById(R.id.order_tv_serviceLocation)).setText(customerOrders.getFldPlacename());
 		((TextView) findViewById(R.id.order_tv_amount)).setText(customerOrders.getFldAmount() + "元");
@@ -108,7 +112,7 @@ public class OrderActivity extends BaseActivity {
 		findViewById(R.id.order_bt_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (getIntent().getIntExtra("type", 0) == 1) {
+				if (getIntent().getIntExtra("type", 0) == 1 && !ordered) {
 					order();
 				} else {
 					pay();
