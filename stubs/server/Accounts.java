@@ -112,6 +112,21 @@ final class Accounts {
 			s.insert("cash", cash);
 			return pick(user, "fldBalance", "fldCanCashBalance");
 		});
+		server.route("accomplishTopUp", (s, call) -> {
+			Map<String, String> user = Basics.signedIn(call);
+			BigDecimal amount;
+			try {
+				amount = new BigDecimal(call.get("fldAmount"));
+			} catch (NumberFormatException e) {
+				amount = BigDecimal.ZERO;
+			}
+			if (amount.signum() <= 0) {
+				throw new StandInServer.Failure("充值金额必须大于0");
+			}
+			user.put("fldBalance", new BigDecimal(user.get("fldBalance")).add(amount).toPlainString());
+			user.put("fldCanCashBalance", new BigDecimal(user.get("fldCanCashBalance")).add(amount).toPlainString());
+			return pick(user, "fldBalance", "fldCanCashBalance");
+		});
 		server.route("getCashBank", (s, call) -> {
 			Map<String, String> card = s.find("cashbank", "userId", Basics.signedIn(call).get("id"));
 			if (card == null) {

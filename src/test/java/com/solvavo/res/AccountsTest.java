@@ -186,6 +186,9 @@ public class AccountsTest extends AppTest {
 		Ui.untilToast("提现申请已提交，请耐心等候！");
 		assertEquals("200.00 元", Ui.text(account, R.id.account_tv_cancashBalance));
 
+		Map<String, String> user = Backend.server().find("user", "mobile", "13800000001");
+		String balance = user.get("fldBalance");
+		String shown = Ui.text(account, R.id.account_tv_accountBalance);
 		account.findViewById(R.id.account_bt_recharge).performClick();
 		AlertDialog topUp = ShadowAlertDialog.getLatestAlertDialog();
 		((android.widget.EditText) topUp.findViewById(R.id.dialog_style6_chongzhi_et_amount)).setText("0");
@@ -194,13 +197,21 @@ public class AccountsTest extends AppTest {
 		((android.widget.EditText) topUp.findViewById(R.id.dialog_style6_chongzhi_et_amount)).setText("50");
 		((Button) topUp.findViewById(R.id.dialog_style6_chongzhi_bt_submit)).performClick();
 		Ui.untilToast("支付失败");
+		assertEquals(balance, user.get("fldBalance"));
+		assertEquals("200.00", user.get("fldCanCashBalance"));
+		assertEquals(shown, Ui.text(account, R.id.account_tv_accountBalance));
 		ShadowPaidPayTask.paid = true;
 		try {
 			account.findViewById(R.id.account_bt_recharge).performClick();
 			AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
-			((android.widget.EditText) paid.findViewById(R.id.dialog_style6_chongzhi_et_amount)).setText("50");
+			((android.widget.EditText) paid.findViewById(R.id.dialog_style6_chongzhi_et_amount)).setText("35.5");
 			((Button) paid.findViewById(R.id.dialog_style6_chongzhi_bt_submit)).performClick();
 			Ui.untilToast("支付成功");
+			String credited = new java.math.BigDecimal(balance).add(new java.math.BigDecimal("35.5")).toPlainString();
+			Waits.until("balances credited", () -> Ui.text(account, R.id.account_tv_cancashBalance).equals("235.50 元"));
+			assertEquals(credited + " 元", Ui.text(account, R.id.account_tv_accountBalance));
+			assertEquals(credited, user.get("fldBalance"));
+			assertEquals("235.50", user.get("fldCanCashBalance"));
 		} finally {
 			ShadowPaidPayTask.paid = false;
 		}

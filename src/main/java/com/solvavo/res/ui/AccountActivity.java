@@ -64,6 +64,8 @@ public class AccountActivity extends BaseActivity {
 	private TextView tv_cardno;
 	private Button bt_setting;
 	private Button bt_cash;
+	/** The amount typed in the top-up dialog, credited once the payment answers paid. */
+	private String topUpAmount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -197,6 +199,7 @@ public class AccountActivity extends BaseActivity {
 						if (pNo.startsWith("-1-")) {
 							Toast.makeText(mContext, "账户信息异常,请重新登陆!", Toast.LENGTH_SHORT).show();
 						} else {
+							topUpAmount = etStr;
 							UDoPay2.getUDoPay(AccountActivity.this).pay(1.0f * amount, "账户充值", "客户充值", pNo, handler);
 						}
 					}
@@ -353,12 +356,13 @@ public class AccountActivity extends BaseActivity {
 			case SDK_PAY_FLAG: {
 				// msg.obj holds the raw result string from the payment SDK.
 				PayResult payResult = new PayResult((String) msg.obj);
-				payResult.getResult();
 
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为9000则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
+					// The payment's result is the token that the server credits the amount on.
+					accomplishTopUp(topUpAmount, payResult.getResult());
 				} else if (TextUtils.equals(resultStatus, "8000")) {
 					// 8000代表支付结果仍在确认中
 					Toast.makeText(mContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
