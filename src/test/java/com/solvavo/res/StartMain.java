@@ -34,6 +34,7 @@ public class StartMain {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent[] next = new Intent[1];
 		Waits.until("main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		Ui.registerShoutService();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().visible().get();
 		View root = main.getWindow().getDecorView();
 		ListView shouts = root.findViewById(R.id.listview);

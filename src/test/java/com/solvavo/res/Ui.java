@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solvavo.res.cryout.MessageService;
 import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.ui.LoginActivity;
 import com.solvavo.res.ui.SplashActivity;
@@ -23,6 +26,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -30,30 +34,35 @@ import org.robolectric.shadows.ShadowToast;
 /** Drives screens as a user would: clicks, typing, and the screens the program opens. */
 public final class Ui {
 	private static final Map<Activity, ActivityController<?>> controllers = new LinkedHashMap<>();
+	/** The shout polling service the main screen binds last. */
+	public static MessageService shoutService;
 
 	private Ui() {
 	}
 
 	/** Builds and shows a screen from the intent that starts it. */
 	public static <T extends Activity> T build(Class<T> screen, Intent intent) {
+		if (screen == MainActivity.class) {
+			registerShoutService();
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		controllers.put(controller.get(), controller);
 		return controller.get();
 	}
 
+	/** A real shout polling service for the main screen to bind, as a device would bind it. */
+	public static void registerShoutService() {
+		Application app = RuntimeEnvironment.getApplication();
+		shoutService = Robolectric.buildService(MessageService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), shoutService.onBind(null));
+	}
+
 	/**
-	 * Ends a test: lets the app's own threads (backend calls, the launcher's wait) finish and their
-	 * replies arrive, then closes every screen the test opened, which stops the shout ticker.
+	 * Ends a test: lets the app's threads settle, then closes every screen the test opened, which
+	 * stops the shout ticker and its polling service.
 	 */
 	public static void tearDown() {
-		Waits.until("the app's threads to finish", () -> {
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (thread.isAlive() && thread.getClass().getName().startsWith("com.solvavo.res.")) {
-					return false;
-				}
-			}
-			return true;
-		});
+		settle();
 		List<ActivityController<?>> opened = new ArrayList<>(controllers.values());
 		Collections.reverse(opened);
 		for (ActivityController<?> controller : opened) {
@@ -64,6 +73,18 @@ public final class Ui {
 			}
 		}
 		controllers.clear();
+	}
+
+	/** Lets the app's own threads (backend calls, the launcher's wait) finish and their replies arrive. */
+	public static void settle() {
+		Waits.until("the app's threads to finish", () -> {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.isAlive() && thread.getClass().getName().startsWith("com.solvavo.res.")) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	/** The user leaves the screen and comes back to it. */

@@ -1,9 +1,13 @@
 package com.solvavo.res.cryout;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -250,6 +254,44 @@ public class CryOutFragment extends BaseFragment {
      */
     private boolean bGettingData = true;
 
+    /**
+     * The bound polling service hands the shouts it polls to the ticker, as the fragment's own
+     * reply does.
+     */
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            mService = ((MessageService.ServiceBinder) binder).getService();
+            mService.setContext(mContext);
+            mService.setCallBack(new ICallBack() {
+                @Override
+                public void stateStart() {
+                }
+
+                @Override
+                public void stateEnd(List<S2cCryOutInfo> str) {
+                    DealData(str);
+                }
+
+                @Override
+                public void stateException(int reqid, String errorCode) {
+                }
+            });
+            mService.startGetData();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mService = null;
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity.bindService(new Intent(mActivity, MessageService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater,  @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -421,6 +463,10 @@ public class CryOutFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         listFlag = false;
+        if (mService != null) {
+            mService.cancleTask();
+        }
+        mActivity.unbindService(serviceConnection);
         super.onDestroy();
         if (taskThread != null && !taskThread.isInterrupted()) {
             taskThread.interrupt();

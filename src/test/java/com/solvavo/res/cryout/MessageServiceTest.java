@@ -1,58 +1,44 @@
 package com.solvavo.res.cryout;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvavo.res.AppTest;
 import com.solvavo.res.Backend;
+import com.solvavo.res.MainActivity;
+import com.solvavo.res.R;
+import com.solvavo.res.Ui;
 import com.solvavo.res.Waits;
-import com.solvavo.res.model.s2c.S2cCryOutInfo;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest extends AppTest {
 
+	/** Whether the shout ticker has revealed a row with the text. */
+	static boolean revealed(ListView shouts, String text) {
+		for (int i = 0; i < shouts.getAdapter().getCount(); i++) {
+			if (text.equals(((TextView) shouts.getAdapter().getView(i, null, shouts)).getText().toString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
-	public void aBoundServicePollsTheShoutsForItsCaller() {
+	public void theMainScreensShoutsBindThePollingServiceAndRevealWhatItPolls() {
 		Backend.server();
-		MessageService.ServiceBinder binder = (MessageService.ServiceBinder) Robolectric.buildService(MessageService.class)
-				.create().get().onBind(new Intent());
-		MessageService service = binder.getService();
-		List<String> events = new ArrayList<String>();
-		List<S2cCryOutInfo> shouts = new ArrayList<S2cCryOutInfo>();
-		service.setContext(RuntimeEnvironment.getApplication());
-		service.setCallBack(new ICallBack() {
-			@Override
-			public void stateStart() {
-				events.add("start");
-			}
-
-			@Override
-			public void stateEnd(List<S2cCryOutInfo> list) {
-				events.add("end");
-				shouts.addAll(list);
-			}
-
-			@Override
-			public void stateException(int reqid, String errorCode) {
-				events.add("exception");
-			}
-		});
-		service.startGetData();
-		Waits.until("shouts", () -> events.contains("end"));
-		service.cancleTask();
-		assertEquals("start", events.get(0));
-		assertTrue(shouts.size() >= 2);
-		assertEquals("阿青", shouts.get(0).getUserName());
+		MainActivity main = Ui.build(MainActivity.class, new Intent());
+		MessageService service = Ui.shoutService;
+		Waits.until("the service bound and polling", () -> service.threadTask != null);
+		Ui.settle();
+		// Five minutes on, the service polls again. A customer's own fetch hears only the couriers'
+		// shouts; the service's poll carries every shout, the customer's own among them.
+		service.threadTask.interrupt();
+		ListView shouts = main.findViewById(R.id.fragment_cryout).findViewById(R.id.listview);
+		Waits.until("a customer's shout revealed", () -> revealed(shouts, "小林：想找人去国贸看看新款手机"));
 	}
 }
