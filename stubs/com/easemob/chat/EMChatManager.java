@@ -1,5 +1,6 @@
-// Stand-in for the EaseMob IM SDK's chat manager: the logged-in user and the conversations are
-// kept in memory; a sent message is stored in its conversation.
+// Stand-in for the EaseMob IM SDK's chat manager: each user's conversations are kept in memory
+// by user across logins, as the IM server keeps them; a sent message lands in the sender's
+// conversation with the peer and in the peer's conversation with the sender.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -9,7 +10,8 @@ import java.util.Map;
 
 public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
-	private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
+	/** Each user's conversations, by the peer's user name. */
+	private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
 	private String currentUser;
 
 	public static EMChatManager getInstance() {
@@ -27,7 +29,6 @@ public class EMChatManager {
 
 	public synchronized void logout() {
 		currentUser = null;
-		conversations.clear();
 	}
 
 	public synchronized String getCurrentUser() {
@@ -37,22 +38,35 @@ public class EMChatManager {
 	public void loadAllConversations() {
 	}
 
+	/** The logged-in user's conversation with the peer. */
 	public synchronized EMConversation getConversation(String userName) {
-		EMConversation conversation = conversations.get(userName);
+		return conversation(currentUser, userName);
+	}
+
+	private EMConversation conversation(String owner, String peer) {
+		Map<String, EMConversation> owned = conversations.get(owner);
+		if (owned == null) {
+			owned = new HashMap<String, EMConversation>();
+			conversations.put(owner, owned);
+		}
+		EMConversation conversation = owned.get(peer);
 		if (conversation == null) {
-			conversation = new EMConversation(userName);
-			conversations.put(userName, conversation);
+			conversation = new EMConversation(peer);
+			owned.put(peer, conversation);
 		}
 		return conversation;
 	}
 
 	public void sendMessage(EMMessage message, EMCallBack callBack) {
-		if (getCurrentUser() == null) {
-			callBack.onError(-2, "not logged in");
-			return;
+		synchronized (this) {
+			if (currentUser == null) {
+				callBack.onError(-2, "not logged in");
+				return;
+			}
+			message.setFrom(currentUser);
+			conversation(currentUser, message.getTo()).addMessage(message);
+			conversation(message.getTo(), currentUser).addMessage(message);
 		}
-		message.setFrom(getCurrentUser());
-		getConversation(message.getTo()).addMessage(message);
 		callBack.onSuccess();
 	}
 }

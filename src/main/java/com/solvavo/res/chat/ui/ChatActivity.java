@@ -162,12 +162,18 @@ public class ChatActivity extends BaseActivity {
 
 		@Override
 		public int getViewTypeCount() {
-			return 2;
+			return 4;
 		}
 
+		/** A text or a picture, sent by this user or received from the peer. */
 		@Override
 		public int getItemViewType(int position) {
-			return getItem(position).getType() == EMMessage.Type.IMAGE ? 1 : 0;
+			EMMessage message = getItem(position);
+			return (message.getType() == EMMessage.Type.IMAGE ? 1 : 0) + (received(message) ? 2 : 0);
+		}
+
+		private boolean received(EMMessage message) {
+			return !message.getFrom().equals(EMChatManager.getInstance().getCurrentUser());
 		}
 
 		@Override
@@ -175,12 +181,14 @@ public class ChatActivity extends BaseActivity {
 			EMMessage message = getItem(position);
 			if (message.getType() == EMMessage.Type.TXT) {
 				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(R.layout.chat_row_sent_message, parent, false);
+					convertView = getLayoutInflater().inflate(
+							received(message) ? R.layout.chat_row_received_message : R.layout.chat_row_sent_message, parent, false);
 				}
 				((TextView) convertView.findViewById(R.id.tv_chatcontent)).setText(message.getContent());
 			} else {
 				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(R.layout.chat_row_sent_picture, parent, false);
+					convertView = getLayoutInflater().inflate(
+							received(message) ? R.layout.chat_row_received_picture : R.layout.chat_row_sent_picture, parent, false);
 				}
 				final String path = message.getContent();
 				convertView.setOnLongClickListener(new View.OnLongClickListener() {
