@@ -231,7 +231,8 @@ final class Goods {
 		if (address != null) {
 			row.put("receiver", address.get("receiver"));
 			row.put("phone", address.get("phone"));
-			row.put("address", view(s, address).get("province") + view(s, address).get("city") + address.get("address"));
+			Map<String, String> place = view(s, address);
+			row.put("address", place.get("province") + place.get("city") + place.get("district") + address.get("address"));
 		}
 		return row;
 	}

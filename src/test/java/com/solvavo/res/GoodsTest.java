@@ -115,6 +115,11 @@ public class GoodsTest extends AppTest {
 		pay.findViewById(R.id.product_list_pay_gopay).performClick();
 		Ui.untilToast("支付失败");
 		assertEquals("0", goodsList(order).get("status"));
+
+		// The courier sees the whole shipping address.
+		MainActivity courier = CourierOrdersTest.courierOrders();
+		ProductListActivity merchant = shoppingList(courier, R.id.main_orderList2, R.id.item_customer_orders_prodList, order);
+		assertEquals("北京北京朝阳区工体北路8号", Ui.text(merchant, R.id.product_list_address));
 	}
 
 	@Test
@@ -150,12 +155,19 @@ public class GoodsTest extends AppTest {
 		Waits.until("paid", pay::isFinishing);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", goods.get("status"));
+		// Back on the list, it reloads at the new step and its rows no longer offer editing.
+		ProductListActivity deposited = list;
+		shadowOf(deposited).receiveResult(payRequest.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		Waits.until("deposit paid shown", () -> Ui.text(deposited, R.id.product_list_gopay).equals("等待对方发货"));
+		ListView rows = deposited.findViewById(R.id.product_list_lv);
+		assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_productlist_edit).getVisibility());
 
 		MainActivity courier = CourierOrdersTest.courierOrders();
 		ProductListActivity merchant = shoppingList(courier, R.id.main_orderList2, R.id.item_customer_orders_prodList, order);
 		assertEquals("立即发货", Ui.text(merchant, R.id.product_list_gopay));
 		merchant.findViewById(R.id.product_list_gopay).performClick();
 		Waits.until("shipped", () -> "2".equals(goods.get("status")));
+		Waits.until("shipped shown", () -> Ui.text(merchant, R.id.product_list_gopay).equals("已发货"));
 
 		MainActivity customer = CustomerOrdersTest.customerOrders("13800000001", "123456");
 		ProductListActivity received = shoppingList(customer, R.id.main_orderList1, R.id.item_customer_orders_prodList, order);
@@ -280,6 +292,7 @@ public class GoodsTest extends AppTest {
 		Map<String, String> order = orderWithGoods();
 		MainActivity main = CourierOrdersTest.courierOrders();
 		ProductListActivity list = shoppingList(main, R.id.main_orderList2, R.id.item_customer_orders_prodList, order);
+		assertEquals(View.GONE, list.findViewById(R.id.product_goupload_compact).getVisibility());
 		Ui.answer(list, R.id.product_no_upload_compact, CompactUploadActivity.class, upload -> {
 			upload.findViewById(R.id.compact_upload_submit).performClick();
 			assertEquals("没有可上传的照片！", ShadowToast.getTextOfLatestToast());
@@ -299,5 +312,11 @@ public class GoodsTest extends AppTest {
 			Waits.until("contract saved", upload::isFinishing);
 		});
 		assertTrue(goodsList(order).get("contract").startsWith("http://media-host.example/uploads/"));
+
+		// The customer sees the contract's pictures and no link to upload one.
+		MainActivity customer = CustomerOrdersTest.customerOrders("13800000001", "123456");
+		ProductListActivity seen = shoppingList(customer, R.id.main_orderList1, R.id.item_customer_orders_prodList, order);
+		assertEquals(View.VISIBLE, seen.findViewById(R.id.product_compact_img_lay).getVisibility());
+		assertEquals(View.GONE, seen.findViewById(R.id.product_no_upload_compact).getVisibility());
 	}
 }

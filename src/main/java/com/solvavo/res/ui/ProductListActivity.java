@@ -185,7 +185,8 @@ public class ProductListActivity extends BaseActivity {
 						// Confirming receipt successfully leads straight to the pay page.
 						goPayPage();
 					}else if(reqId == REQ_ID_SENDGOODS){
-
+						// Reloads the list, which then shows the step the shipping moved it to.
+						getProductList();
 					}else if(REP_EDIT_MALLID == reqId){
 						// The shop change is applied to prodList only after the server confirms
 						// it. Until then the chosen id and name wait in the temp fields, so a
@@ -391,12 +392,13 @@ public class ProductListActivity extends BaseActivity {
 			hasDataLay.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.VISIBLE);
 
-			// The adapter is created once. Later loads only swap its data.
+			// The adapter is created once. Later loads swap its data and hand it the list's step.
 			if(null == mAdapter){
 				mAdapter = new ProductListAdapter(this, prodList);
 				mListView.setAdapter(mAdapter);
 				mAdapter.setOrderStatus(prodList.getStatus()+"");
 			}else{
+				mAdapter.setOrderStatus(prodList.getStatus()+"");
 				mAdapter.updateData(prodList);
 			}
 
