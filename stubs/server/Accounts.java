@@ -114,17 +114,11 @@ final class Accounts {
 		});
 		server.route("accomplishTopUp", (s, call) -> {
 			Map<String, String> user = Basics.signedIn(call);
-			BigDecimal amount;
-			try {
-				amount = new BigDecimal(call.get("fldAmount"));
-			} catch (NumberFormatException e) {
-				amount = BigDecimal.ZERO;
-			}
+			BigDecimal amount = new BigDecimal(Orders.number(call.get("fldAmount"), "0"));
 			if (amount.signum() <= 0) {
 				throw new StandInServer.Failure("充值金额必须大于0");
 			}
-			user.put("fldBalance", new BigDecimal(user.get("fldBalance")).add(amount).toPlainString());
-			user.put("fldCanCashBalance", new BigDecimal(user.get("fldCanCashBalance")).add(amount).toPlainString());
+			Orders.credit(s, user.get("id"), amount);
 			return pick(user, "fldBalance", "fldCanCashBalance");
 		});
 		server.route("getCashBank", (s, call) -> {

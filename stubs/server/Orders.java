@@ -300,7 +300,7 @@ final class Orders {
 		return order;
 	}
 
-	private static void credit(StandInServer s, String userId, BigDecimal amount) {
+	static void credit(StandInServer s, String userId, BigDecimal amount) {
 		Map<String, String> user = s.find("user", "id", userId);
 		user.put("fldBalance", new BigDecimal(user.get("fldBalance")).add(amount).toPlainString());
 		user.put("fldCanCashBalance", new BigDecimal(user.get("fldCanCashBalance")).add(amount).toPlainString());
@@ -373,7 +373,7 @@ final class Orders {
 		return list;
 	}
 
-	private static String number(String value, String otherwise) {
+	static String number(String value, String otherwise) {
 		try {
 			return new BigDecimal(value).toPlainString();
 		} catch (NumberFormatException e) {

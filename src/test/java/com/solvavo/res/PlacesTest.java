@@ -34,13 +34,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest extends AppTest {
 
+	/** The text of the given view in the list's row at the position, or null for a row without it. */
+	static String rowText(ListView list, int position, int textId) {
+		View row = list.getAdapter().getView(position, null, list);
+		return row == null || row.findViewById(textId) == null ? null
+				: ((android.widget.TextView) row.findViewById(textId)).getText().toString();
+	}
+
 	/** The rows a list shows under its header, as text of the given view in each row. */
 	static String rows(ListView list, int textId) {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row != null && row.findViewById(textId) != null) {
-				text.append(((android.widget.TextView) row.findViewById(textId)).getText()).append(';');
+			String row = rowText(list, i, textId);
+			if (row != null) {
+				text.append(row).append(';');
 			}
 		}
 		return text.toString();
@@ -49,10 +56,8 @@ public class PlacesTest extends AppTest {
 	/** The user taps the row that shows the text, at the position the list shows it in. */
 	static void tap(ListView list, int textId, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row != null && row.findViewById(textId) != null
-					&& text.equals(((android.widget.TextView) row.findViewById(textId)).getText().toString())) {
-				list.performItemClick(row, i, i);
+			if (text.equals(rowText(list, i, textId))) {
+				list.performItemClick(null, i, i);
 				return;
 			}
 		}

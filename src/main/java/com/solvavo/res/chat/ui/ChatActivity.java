@@ -139,6 +139,9 @@ public class ChatActivity extends BaseActivity {
 
 	private class MessageAdapter extends BaseAdapter {
 		private List<EMMessage> messages = new ArrayList<EMMessage>();
+		/** The row of each view type: a sent text or picture, then a received one. */
+		private final int[] rowLayouts = { R.layout.chat_row_sent_message, R.layout.chat_row_sent_picture,
+				R.layout.chat_row_received_message, R.layout.chat_row_received_picture };
 
 		void refresh() {
 			messages = conversation.getAllMessages();
@@ -162,34 +165,26 @@ public class ChatActivity extends BaseActivity {
 
 		@Override
 		public int getViewTypeCount() {
-			return 4;
+			return rowLayouts.length;
 		}
 
 		/** A text or a picture, sent by this user or received from the peer. */
 		@Override
 		public int getItemViewType(int position) {
 			EMMessage message = getItem(position);
-			return (message.getType() == EMMessage.Type.IMAGE ? 1 : 0) + (received(message) ? 2 : 0);
-		}
-
-		private boolean received(EMMessage message) {
-			return !message.getFrom().equals(EMChatManager.getInstance().getCurrentUser());
+			boolean received = !message.getFrom().equals(EMChatManager.getInstance().getCurrentUser());
+			return (message.getType() == EMMessage.Type.IMAGE ? 1 : 0) + (received ? 2 : 0);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			EMMessage message = getItem(position);
+			if (convertView == null) {
+				convertView = getLayoutInflater().inflate(rowLayouts[getItemViewType(position)], parent, false);
+			}
 			if (message.getType() == EMMessage.Type.TXT) {
-				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(
-							received(message) ? R.layout.chat_row_received_message : R.layout.chat_row_sent_message, parent, false);
-				}
 				((TextView) convertView.findViewById(R.id.tv_chatcontent)).setText(message.getContent());
 			} else {
-				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(
-							received(message) ? R.layout.chat_row_received_picture : R.layout.chat_row_sent_picture, parent, false);
-				}
 				final String path = message.getContent();
 				convertView.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
