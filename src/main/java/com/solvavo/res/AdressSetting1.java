@@ -59,7 +59,7 @@ public class AdressSetting1 extends BaseActivity {
 
 	public void initData() {
 
-		Req req1 = new Req("http://recservices.duapp.com/restful/address/list",
+		Req req1 = new Req("https://recservices.duapp.com/restful/address/list",
 				"1", 1);
 		Resp resp1 = new Resp(10, "",
 				"com.solvavo.res.model.s2c.S2cPostAddress", respHandler);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.numberpicker.NumberPicker;
+import com.solvavo.res.tools.TimeUtil;
 import com.solvavo.res.ui.CourierOrdersActivity;
 import com.solvavo.res.ui.CourierRepublishOrderActivity;
 import com.solvavo.res.ui.FindDemandsActivity;
@@ -22,6 +23,8 @@ import com.solvavo.res.views.CourierTimePickerDialog;
 import com.solvavo.res.views.RewardNumPickerDialog;
 import com.solvavo.res.views.TimePickerDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Test;
@@ -221,5 +224,16 @@ public class CourierOrdersTest extends AppTest {
 		hours.findViewById(R.id.timepicker_bt_submit).performClick();
 		assertTrue(shadowOf(hours).getResultIntent().getStringExtra("fldBegintime").endsWith(" 09:00:00"));
 		assertTrue(shadowOf(hours).getResultIntent().getStringExtra("fldEndtime").endsWith(" 11:00:00"));
+	}
+
+	@Test
+	public void aStartBeforeTodayIsNotLabelledToday() {
+		Calendar lastNight = Calendar.getInstance();
+		lastNight.set(Calendar.HOUR_OF_DAY, 0);
+		lastNight.set(Calendar.MINUTE, 0);
+		lastNight.set(Calendar.SECOND, 0);
+		lastNight.add(Calendar.HOUR_OF_DAY, -1);
+		String label = TimeUtil.getMonthDayHourMini(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(lastNight.getTime()));
+		assertEquals(new SimpleDateFormat("MM月dd日HH点mm分").format(lastNight.getTime()), label);
 	}
 }

@@ -1,7 +1,7 @@
 package com.solvavo.res.net;
 
 public class API {
-    public static final String base_url = "http://api.example/restful/";
+    public static final String base_url = "https://api.example/restful/";
     public static final String base_url_debug = "http://192.168.199.121:8080/rec/restful/";
     public static final String captcha = base_url + "captcha";
     public static final String captcha2 = base_url + "captcha2";

@@ -162,9 +162,9 @@ public class LoadingGeographicInfo {
 		C2sRegionInfo regionInfo=new C2sRegionInfo();
 		regionInfo.setFldCityID(CITYID);
 		regionInfo.setFldRegionType(regionType);
-		Req req = new Req("http://api.example/restful/getMetroLine", "1",regionInfo,1);
+		Req req = new Req("http://api.example/restful/getRegion", "1",regionInfo,1);
 		Resp resp = new Resp(REGIONREQUEST, "",
-				"com.solvavo.res.model.s2c.S2cRegionInfo", flowHandler);
+				"com.solvavo.res.model.s2c.S2cSiteRegionInfo", flowHandler);
 
 		new Business(mContext).doBusiness(req, resp, mContext);
 	}

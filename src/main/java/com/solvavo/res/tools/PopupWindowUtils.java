@@ -81,14 +81,13 @@ public class PopupWindowUtils {
 		if (!popupWindow.isShowing()) {
 			int[] point = computeShowPosition(popupWindow.getWidth(),
 					popupWindow.getHeight(), view);
-			// x centres the window on screen. For a 1080-wide screen and a 600-wide window, x =
-			// 240. y still sits just below the anchor.
+			// The window is as wide as the screen (MATCH_PARENT above), so x = 0 centres it. y
+			// still sits just below the anchor.
 			popupWindow
 					.showAtLocation(
 							view,
 							Gravity.NO_GRAVITY,
-							(DeviceUtil.getScreenWidth(context) - popupWindow
-									.getWidth()) / 2, point[1]);
+							0, point[1]);
 		
 		}
 		return popupWindow;
@@ -106,8 +105,7 @@ public class PopupWindowUtils {
 					.showAtLocation(
 							view,
 							Gravity.NO_GRAVITY,
-							(DeviceUtil.getScreenWidth(context) - popupWindow
-									.getWidth()) / 2, point[1]);
+							0, point[1]);
 			
 		}
 		return popupWindow;

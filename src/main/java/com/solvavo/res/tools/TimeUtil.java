@@ -92,9 +92,8 @@ public class TimeUtil {
 	public static String getMonthDayHour(long time) {
 		if (time == 0)
 			return "";
-		// days counts whole 24-hour spans from today's local midnight and truncates toward zero. A
-		// time 30 hours after midnight gives 1 (明天), and a time less than a day before midnight
-		// also gives 0 (今天).
+		// days counts whole 24-hour spans from today's local midnight, rounding down. A time 30
+		// hours after midnight gives 1 (明天), and a time before midnight gives a negative day.
 		long days = getSpanDays(getTime(new StringBuilder(getFullDate(System.currentTimeMillis())).append(" 00:00:00").toString()),
 				time);
 		String date = "";
@@ -222,8 +221,8 @@ public class TimeUtil {
 		if (timeBegin == 0 || timeEnd == 0) {
 			return -1;
 		}
-		// A day is 86,400,000 ms. The result truncates, so 47 hours gives 1.
-		long days = (timeEnd - timeBegin) / (60 * 60 * 24 * 1000);
+		// A day is 86,400,000 ms. The result rounds down, so 47 hours gives 1 and 1 hour before gives -1.
+		long days = Math.floorDiv(timeEnd - timeBegin, 60 * 60 * 24 * 1000L);
 		return days;
 	}
 

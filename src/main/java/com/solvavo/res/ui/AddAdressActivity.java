@@ -183,7 +183,7 @@ public class AddAdressActivity extends BaseActivity{
 			params.setPhone(phoneTV.getText().toString());
 			params.setIsDefault(1);
 			
-			Req req = new Req("http://service.example/restful/address/save", "1", params, 1);
+			Req req = new Req("https://service.example/restful/address/save", "1", params, 1);
 			
 			Resp resp = new Resp(1, "", 
 					"com.solvavo.res.model.s2c." + S2cPostAddress.class.getSimpleName(), responseHandler);

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 			C2sLoginInfo loginInfo = new C2sLoginInfo();
 			loginInfo.setMobile(userName);
 			loginInfo.setPwd(passWord);
-			Req req = new Req("http://backend.example/restful/login", "2", loginInfo, 90001);
+			Req req = new Req("https://backend.example/restful/login", "2", loginInfo, 90001);
 			Resp resp = new Resp(10001, "", "com.solvavo.res.model.s2c.S2cLoginInfo",
 					flowHandler);
 			doBusiness(req, resp);
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
 	 * 获取环信信息
 	 */
 	private void getImInfo() {
-		Req req = new Req("http://backend.example/restful/getIMUserInfo", "2", 1);
+		Req req = new Req("https://backend.example/restful/getIMUserInfo", "2", 1);
 		Resp resp = new Resp(10002, "", "com.solvavo.res.model.s2c.S2cGetIMUserInfo",
 				flowHandler);
 		doBusiness(req, resp);

@@ -150,7 +150,7 @@ public class OrderActivity extends BaseActivity {
 		payInfo.setFldOrderid(orderId);
 		payInfo.setFldCouid(coupon == null ? "" : coupon.getFldCoucode());
 		payInfo.setFldTotalAmount(String.valueOf(total()));
-		doBusiness(new Req("http://api.example/restful/orderPay", "2", payInfo, 1),
+		doBusiness(new Req("https://api.example/restful/orderPay", "2", payInfo, 1),
 				new Resp(PAY_REQUEST, "", "", flowHandler));
 	}
 

@@ -123,7 +123,7 @@ public class XgAdressActivity extends BaseActivity {
 		params.setPhone(phoneTV.getText().toString());
 		params.setIsDefault(address9527.getIsDefault());
 		// 保存收货地址有关信息
-		Req req = new Req("http://recservices.example/restful/address/save", "1", params, 1);
+		Req req = new Req("https://recservices.example/restful/address/save", "1", params, 1);
 		Resp resp = new Resp(1, "",
 				"com.solvavo.res.model.s2c."
 						+ S2cPostAddress.class.getSimpleName(), responseHandler);

@@ -57,10 +57,13 @@ public class ToastTools {
     }
 
     /**
-     * One toast is shared by the text and custom-view variants. Later calls reuse it and change
-     * only its content, and gravity is set only when it is created.
+     * One toast is shared by the text and custom-view variants. Later calls of the same variant
+     * reuse it and change only its content; a call of the other variant makes a new one, since
+     * only a makeText toast takes text. Gravity is set only when it is created.
      */
     private static Toast singleToast;
+
+    private static boolean singleToastIsText;
 
     /**
      * 显示单例Toast（默认短的）
@@ -100,8 +103,9 @@ public class ToastTools {
     }
 
     private void show(String tip, int duration) {
-        if (singleToast == null) {
+        if (singleToast == null || !singleToastIsText) {
             singleToast = Toast.makeText(SolvavoApplication.getInstance(), tip, duration);
+            singleToastIsText = true;
             singleToast.setGravity(Gravity.CENTER, 0, 0);
 
         }
@@ -147,10 +151,11 @@ public class ToastTools {
     }
 
     private void showWithCustomView(View toastContetView, int duration) {
-        if (singleToast == null) {
+        if (singleToast == null || singleToastIsText) {
             // Built from the view's own context. Later calls keep this toast and only swap in the
             // new view.
             singleToast = new Toast(toastContetView.getContext());
+            singleToastIsText = false;
             singleToast.setGravity(Gravity.CENTER, 0, 0);
         }
         singleToast.setView(toastContetView);

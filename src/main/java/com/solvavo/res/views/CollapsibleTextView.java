@@ -41,8 +41,9 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     public void setContent(String text) {
         tv_content.setText(text);
         // Setting EXPAND here makes the first toggle collapse the text to MAX_LINE lines and show
-        // "全文".
+        // "全文". Clearing flag has the next layout check the new text's line count.
         mState = COLLAPSIBLE_STATE_EXPAND;
+        flag = false;
         requestLayout();//需要重新布局
     }
 

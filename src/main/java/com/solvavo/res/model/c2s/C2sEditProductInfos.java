@@ -56,15 +56,11 @@ public class C2sEditProductInfos extends C2sBase {
         this.number = number;
     }
 
-    /**
-     * The getter and setter use a primitive float while the field is a boxed Float, so the setter
-     * cannot put the price back to null.
-     */
-    public float getPrice() {
+    public Float getPrice() {
         return price;
     }
 
-    public void setPrice(float price) {
+    public void setPrice(Float price) {
         this.price = price;
     }
 

@@ -127,7 +127,7 @@ public class AsyncHttpRequest implements HttpRequest {
 				+ ",  inStream:" + inStream + ", contentType:" + contentType);
 		// The stream is added under fileKey next to the form fields from stringEntitys.
 		RequestParams params = new RequestParams(stringEntitys);
-		params.put(fileKey, inStream, contentType);
+		params.put(fileKey, inStream, null, contentType);
 		EMaintainHttpClient.post(url, params, getRespHandler(url, response));
 	}
 

@@ -112,10 +112,8 @@ public final class EMaintainHttpClient {
 		AsyncHttpClient httpClient = getAsyncHttpClient(url);
 		LogUtil.i(TAG, "■■■■■Url■■■■■->:" + url + ", headers->: "
 				+ headers + ", entitys:" + entitys);
-		for (Map.Entry<String, String> kv : headers.entrySet()) {
-			httpClient.addHeader(kv.getKey(), kv.getValue());
-		}
-		httpClient.post(url, new RequestParams(entitys), responseHandler);
+		Header[] mheaders = buildHeaders(headers);
+		httpClient.post(null, url, mheaders, new RequestParams(entitys), null, responseHandler);
 	}
 
 	public static void post(String url, RequestParams entitys,AsyncHttpResponseHandler responseHandler) {

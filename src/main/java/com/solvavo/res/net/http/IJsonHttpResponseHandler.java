@@ -75,7 +75,10 @@ class IJsonHttpResponseHandler extends JsonHttpResponseHandler {
 						postRunnable(new Runnable() {
 							@Override
 							public void run() {
-								onFailure(statusCode, headers, responseBody, ex);
+								JSONObject jsObj = null;
+								onFailure(statusCode, headers, ex, jsObj);
+								mResponse.onFailure(statusCode, headers, ex,
+										jsObj);
 							}
 						});
 					}

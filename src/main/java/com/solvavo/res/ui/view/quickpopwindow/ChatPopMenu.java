@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import java.io.File;
+
 import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.ui.EditProductActivity;
 import com.solvavo.res.utils.MyIOUtils;
@@ -54,11 +56,11 @@ public class ChatPopMenu {
 
 	/**
 	 * Copies to one fixed path under external storage. copyFile first deletes whatever is already
-	 * there, so each save replaces the last one. The toast is shown whatever the copy did, because
-	 * copyFile reports no result.
+	 * there, so each save replaces the last one. The folder is made first when it is missing.
 	 */
 	protected static void savePic(Context ctx , String imgPath) {
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/udo" + "/IMSaveImage";
+		new File(path).getParentFile().mkdirs();
 		MyIOUtils.copyFile(imgPath, path);
 		Toast.makeText(ctx, "保存成功，保存路径："+path, Toast.LENGTH_LONG).show();
 	}
