@@ -1,6 +1,7 @@
 package com.solvavo.res;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.numberpicker.NumberPicker;
@@ -121,6 +123,9 @@ public class CourierOrdersTest extends AppTest {
 		});
 		rows.getAdapter().getView(at[0], null, rows).findViewById(R.id.item_select_courier_list_tv_submit).performClick();
 		Ui.untilToast("抢单成功!!!!");
+		View grabbed = rows.getAdapter().getView(at[0], null, rows).findViewById(R.id.item_select_courier_list_tv_submit);
+		assertEquals("抢单中", ((TextView) grabbed).getText().toString());
+		assertFalse(grabbed.isClickable());
 		assertEquals("5", demand.get("status"));
 		assertEquals("7", service.get("status"));
 

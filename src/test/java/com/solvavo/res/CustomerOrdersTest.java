@@ -201,10 +201,23 @@ public class CustomerOrdersTest extends AppTest {
 		assertTrue(((android.widget.CheckBox) comment.findViewById(R.id.dialog_style4_cb5)).isChecked());
 		comment.findViewById(R.id.dialog_style4_cb5).performClick();
 		((EditText) comment.findViewById(R.id.dialog_style4_et_comments)).setText("很耐心");
+		Map<String, String> next = OrderLists.arrange("order", "45", "1", "2");
 		comment.findViewById(R.id.dialog_style4_bt_submit).performClick();
 		Waits.until("commented", () -> "很耐心".equals(demand.get("fldJudge")));
 		assertEquals("4", demand.get("fldGrade"));
+		// A star taken off in a dialog that is then left does not carry over to the next dialog.
+		rowOf(main, R.id.main_orderList1, R.id.include_segmented_btR, R.id.findflowergrilorders_lv_expriredOrderlist, next)
+				.findViewById(R.id.item_customer_orders_bt_reset).performClick();
+		AlertDialog left = ShadowAlertDialog.getLatestAlertDialog();
+		left.findViewById(R.id.dialog_style4_cb5).performClick();
+		left.cancel();
+		rowOf(main, R.id.main_orderList1, R.id.include_segmented_btR, R.id.findflowergrilorders_lv_expriredOrderlist, next)
+				.findViewById(R.id.item_customer_orders_bt_reset).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_style4_bt_submit).performClick();
+		Waits.until("next commented", () -> next.get("fldGrade") != null);
+		assertEquals("5", next.get("fldGrade"));
 		Backend.server().table("order").remove(service);
+		Backend.server().table("order").remove(next);
 	}
 
 	@Test

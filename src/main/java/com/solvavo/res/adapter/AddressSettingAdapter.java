@@ -178,7 +178,7 @@ public class AddressSettingAdapter extends BaseAdapter{
 		C2sAddressDel c2sPostAddress1=new C2sAddressDel();
 		c2sPostAddress1.setId(id);
 		// Request id 101 sends the reply to the delete branch of respHandler.
-		Req req=new Req("http://api.example/restful/address/delete/", ""+1, c2sPostAddress1, 1);
+		Req req=new Req("https://api.example/restful/address/delete/", ""+1, c2sPostAddress1, 1);
 		Resp resp=new Resp(101, "", "",respHandler);
 		mContext.doBusiness(req, resp);
 	}
@@ -186,12 +186,12 @@ public class AddressSettingAdapter extends BaseAdapter{
 		//请求服务器将该地址设为默认地址
 		C2sAddressDel c2sPostAddress1=new C2sAddressDel();
 		c2sPostAddress1.setId(id);
-		Req req=new Req("http://api.example/restful/address/default/", ""+1, c2sPostAddress1, 1);
+		Req req=new Req("https://api.example/restful/address/default/", ""+1, c2sPostAddress1, 1);
 		Resp resp=new Resp(102, "", "",respHandler);
 		mContext.doBusiness(req, resp);
 	}
 	public void initData() {
-		Req req=new Req("http://api.example/restful/address/list", ""+1,1);
+		Req req=new Req("https://api.example/restful/address/list", ""+1,1);
 		Resp resp=new Resp(103, "", "com.solvavo.res.model.s2c.S2cPostAddress",respHandler);
 		mContext.doBusiness(req, resp);
 	}
@@ -254,9 +254,9 @@ public class AddressSettingAdapter extends BaseAdapter{
 								// draws them.
 								paiXu();
 							}else{
-								// Expects been to hold at least one entry, or remove(0) throws. It
-								// then shows the empty-state views lx2 and lx22.
-								been.remove(0);
+								// No address is left: the list empties and the empty-state views
+								// lx2 and lx22 show.
+								been.clear();
 								lx2.setVisibility(View.VISIBLE);
 								lx22.setVisibility(View.VISIBLE);
 							}

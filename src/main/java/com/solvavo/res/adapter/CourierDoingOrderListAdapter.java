@@ -504,7 +504,7 @@ public class CourierDoingOrderListAdapter extends BaseAdapter {
 
         String className = "com.solvavo.res.model.s2c.S2cGetIMUserInfo";
         Req req = new Req(
-                "http://api.example/restful/getIMUserInfo","2",1);
+                "https://api.example/restful/getIMUserInfo","2",1);
 
         Resp resp = new Resp(iReq,"",className,flowHandler);
         mContext.doBusiness(req, resp);

@@ -372,7 +372,7 @@ public class CourierExpiredOrderListAdapter extends BaseAdapter {
     }
 
     private void getImInfo(int iReq) {
-        Req req = new Req("http://api.service.example/restful/getIMUserInfo", "2",
+        Req req = new Req("https://api.service.example/restful/getIMUserInfo", "2",
                 1);
         Resp resp = new Resp(iReq, "", "com.solvavo.res.model.s2c.S2cGetIMUserInfo",
                 flowHandler);

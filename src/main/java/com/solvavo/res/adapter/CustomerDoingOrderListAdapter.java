@@ -660,7 +660,7 @@ public class CustomerDoingOrderListAdapter extends BaseAdapter {
     }
 
     private void getImInfo(int iReq) {
-        String url = "http://api.example/restful/getIMUserInfo";
+        String url = "https://api.example/restful/getIMUserInfo";
 
         Req req = new Req(url, "2", 1);
         Resp resp = new Resp(iReq, "", "com.solvavo.res.model.s2c.S2cGetIMUserInfo", flowHandler);

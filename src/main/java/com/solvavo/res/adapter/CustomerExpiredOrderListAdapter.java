@@ -554,6 +554,8 @@ public class CustomerExpiredOrderListAdapter extends BaseAdapter {
 		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
 		window.setContentView(R.layout.dialog_style4);
+		// Each dialog starts from the five checked boxes, so its grade starts at 5.
+		checked = 5;
 		box1 = (CheckBox)window.findViewById(R.id.dialog_style4_cb1);
 		box2 = (CheckBox)window.findViewById(R.id.dialog_style4_cb2);
 		box3 = (CheckBox)window.findViewById(R.id.dialog_style4_cb3);

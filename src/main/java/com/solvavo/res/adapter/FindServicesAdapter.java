@@ -26,8 +26,8 @@ import com.solvavo.res.net.http1.business.Req;
 import com.solvavo.res.net.http1.business.Resp;
 import com.solvavo.res.ui.OrderActivity;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Binds commonList items as rows. When type is 1 every item must be an S2cFindDemands and the
@@ -47,10 +47,10 @@ public class FindServicesAdapter extends BaseAdapter {
 	 */
 	ViewHolder viewHolder;
 	/**
-	 * Maps a list position, as a string, to the submit TextView last bound at that position.
-	 * flowHandler looks up submitPosition here after a grab reply.
+	 * The positions whose grab the server took. flowHandler adds submitPosition here after a grab
+	 * reply, and each bind draws its row from it, whichever view shows the row.
 	 */
-	private Map<String, TextView> submitViews = new HashMap<String, TextView>();
+	private Set<Integer> grabbedPositions = new HashSet<Integer>();
 	/**
 	 * -1 means no grab has been tapped yet. The handler then leaves every button unchanged.
 	 */
@@ -100,9 +100,6 @@ public class FindServicesAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Recorded on every bind, so the entry for a position follows whichever view last showed
-		// it.
-		submitViews.put(String.valueOf(position), viewHolder.tv_submit);
 		String aname ="";
 		String serviceTime="";
 		String amount = "";
@@ -119,13 +116,12 @@ public class FindServicesAdapter extends BaseAdapter {
 			// The (int) cast drops the fraction, so an amount of 12.9 is shown as 12.
 			amount = "需要奖励/交通费/门票等 "+((int) findDemands.getFldAmount())+"元";
 			grade = findDemands.getFldGrade();
-			viewHolder.tv_submit.setText("抢单");
+			viewHolder.tv_submit.setText(grabbedPositions.contains(position) ? "抢单中" : "抢单");
 			viewHolder.tv_submit.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					// Only the most recent tap is remembered. The reply relabels the row stored
-					// here when it arrives, not the row that was tapped.
+					// Only the most recent tap is remembered; its reply marks this position.
 					submitPosition = position;
 					C2sOrderInfo orderInfo = new C2sOrderInfo();
 					orderInfo.setFldOrderid1(String.valueOf(findDemands.getFldOrderid()));
@@ -145,6 +141,8 @@ public class FindServicesAdapter extends BaseAdapter {
 					business.doBusiness(req,resp,mContext);
 				}
 			});
+			// A grabbed row cannot be grabbed twice.
+			viewHolder.tv_submit.setClickable(!grabbedPositions.contains(position));
 		} else {
 			final S2cFindServices findServices = (S2cFindServices) commonList.getParamInfList().get(position);
 			if(TextUtils.isEmpty(findServices.getFldName())){
@@ -251,10 +249,8 @@ public class FindServicesAdapter extends BaseAdapter {
 				if(1 == state){
 					Toast.makeText(mContext, "抢单成功!!!!", Toast.LENGTH_SHORT).show();
 					if(submitPosition != -1){
-						submitViews.get(String.valueOf(submitPosition)).setText("抢单中");
-						// Disables the button as well as relabelling it, so the same row cannot be
-						// grabbed twice.
-						submitViews.get(String.valueOf(submitPosition)).setClickable(false);
+						grabbedPositions.add(submitPosition);
+						notifyDataSetChanged();
 					}
 				} else {
 					S2cErrorInfo info =  (S2cErrorInfo) bundle.getSerializable("data");

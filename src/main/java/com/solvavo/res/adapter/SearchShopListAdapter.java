@@ -72,11 +72,10 @@ public class SearchShopListAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the current list with the given one. A null or empty list returns without notifying
-     * the view.
+     * Replaces the current list with the given one. A null or empty list keeps the current one and
+     * returns without notifying the view.
      */
     public void addData(List<S2cHotShops> list) {
-        this.data = list;
         if (list == null || (list != null && list.size() < 1)) {
             return;
         }
@@ -84,6 +83,7 @@ public class SearchShopListAdapter extends BaseAdapter {
             this.data = list;
             return;
         }
+        this.data = list;
         notifyDataSetChanged();
     }
 
