@@ -273,6 +273,10 @@ public class CustomerOrdersTest extends AppTest {
 			CustomerRePublishOrderActivity alone = Ui.started(main, CustomerRePublishOrderActivity.class);
 			Waits.until("no clerk", () -> Ui.text(alone, R.id.custompuborder_hasseller_tip).equals("现在暂无店员在线免费替您逛"));
 			assertTrue(!alone.findViewById(R.id.custompuborder_gostroll).isEnabled());
+			// Looking for stand-ins from a shop's screen searches the current city.
+			alone.findViewById(R.id.bt_customer).performClick();
+			assertEquals(SolvavoApplication.getInstance().getCurCity(), ((com.solvavo.res.model.s2c.S2cCustomerOrders) org.robolectric.util.ReflectionHelpers
+					.getField(alone, "customerOrders")).getFldCityid());
 			CustomerRePublishOrderActivity.startActivity(main, "朝阳区三里屯路1号", "1", true);
 			CustomerRePublishOrderActivity stroll = Ui.started(main, CustomerRePublishOrderActivity.class);
 			Waits.until("clerk online", () -> Ui.text(stroll, R.id.custompuborder_hasseller_tip).equals("现在有店员在线免费替您逛"));

@@ -180,6 +180,7 @@ public class GoodsTest extends AppTest {
 				&& finalPage[0].intent.getComponent().getClassName().equals(PayProductListActivity.class.getName()));
 		ShadowActivity.IntentForResult finalRequest = finalPage[0];
 		PayProductListActivity finalPay = Ui.build(PayProductListActivity.class, finalRequest.intent);
+		Waits.until("default address", () -> Ui.text(finalPay, R.id.product_list_pay_receiver).contains("林一"));
 		finalPay.findViewById(R.id.product_list_pay_gopay).performClick();
 		Waits.until("final paid", () -> "4".equals(goods.get("status")));
 		Backend.server().table("address").remove(address);
@@ -273,6 +274,10 @@ public class GoodsTest extends AppTest {
 
 		Ui.answer(list, goods.getAdapter().getView(0, null, goods).findViewById(R.id.item_productlist_edit), EditProductActivity.class, edit -> {
 			Waits.until("product loaded", () -> Ui.text(edit, R.id.prduct_edit_price).equals("35.0"));
+			Ui.type(edit, R.id.prduct_edit_count, "40000");
+			edit.findViewById(R.id.prduct_edit_save).performClick();
+			assertEquals("商品价格或数量不正确", ShadowToast.getTextOfLatestToast());
+			Ui.type(edit, R.id.prduct_edit_count, "2");
 			Ui.type(edit, R.id.prduct_edit_price, "30");
 			edit.findViewById(R.id.prduct_edit_save).performClick();
 			Waits.until("edited", edit::isFinishing);
@@ -308,6 +313,9 @@ public class GoodsTest extends AppTest {
 			shadowOf(upload).receiveResult(crop, android.app.Activity.RESULT_OK,
 					new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(180, 180, android.graphics.Bitmap.Config.ARGB_8888)));
 			Waits.until("uploaded", () -> Backend.server().uploads.size() > 0 && !ShadowToast.showedToast("抱歉，获取图片失败！"));
+			// The upload's reply reaches the screen.
+			Ui.settle();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 			upload.findViewById(R.id.compact_upload_submit).performClick();
 			Waits.until("contract saved", upload::isFinishing);
 		});

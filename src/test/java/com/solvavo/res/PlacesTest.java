@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -233,6 +234,10 @@ public class PlacesTest extends AppTest {
 		Ui.type(bind, R.id.siteselection_et_searchKey, "火锅");
 		bind.findViewById(R.id.siteselection_ib_searchBtn).performClick();
 		Waits.until("shops again", () -> rows(shops, R.id.item_hotshop_shopname).equals("老北京火锅;"));
+		// Past the last page the list stops loading and says there is no more.
+		TextView footer = (TextView) shops.getAdapter().getView(shops.getAdapter().getCount() - 1, null, shops);
+		footer.performClick();
+		Waits.until("no more", () -> footer.getText().toString().equals("没有更多了"));
 		tap(shops, R.id.item_hotshop_shopname, "老北京火锅");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Waits.until("bound", bind::isFinishing);

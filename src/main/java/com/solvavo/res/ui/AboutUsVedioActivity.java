@@ -109,12 +109,12 @@ public class AboutUsVedioActivity extends BaseActivity {
     private void downloadVedio() {
         AsyncHttpClient client = new AsyncHttpClient();
         // The handler saves the response body to a temporary file. On success it is copied to
-        // URI_SPLASHVEDIO, so the next playVedio finds the cached copy.
+        // URI_SPLASHVEDIO, so the next playVedio finds the cached copy; the stream already playing
+        // goes on.
         client.get(AboutUsVedioActivity.ABOUT_US_VEDIO_URL, new FileAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, File response) {
                 MyIOUtils.copyFile(response.toString(), AppConstants.URI_SPLASHVEDIO);
-                startPlay(response.toString());
                 MyIOUtils.deleteFile(response.toString());
             }
 

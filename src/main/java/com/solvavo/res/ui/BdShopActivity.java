@@ -84,6 +84,7 @@ public class BdShopActivity extends BaseXListActivity {
 						} else {
 							Toast.makeText(BdShopActivity.this, "无相关数据",
 									Toast.LENGTH_LONG).show();
+							onLoadFinish(true, false);
 						}
 					} else {
 						// Bind succeeded: the chosen mall id and name are saved to preferences and
@@ -107,10 +108,12 @@ public class BdShopActivity extends BaseXListActivity {
 						Toast.makeText(mContext, errorInfo.getMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
+					onSearchFailed(data.getInt("requestid"));
 				}
 				break;
 			case 2:
 				Toast.makeText(mContext, "提交异常！！", Toast.LENGTH_SHORT).show();
+				onSearchFailed(data.getInt("requestid"));
 				break;
 			}
 		}
@@ -210,6 +213,14 @@ public class BdShopActivity extends BaseXListActivity {
 				10001, "",
 				"com.solvavo.res.model.s2c.S2cHotShops" , flowHandler);
 		doBusiness(req, resp);
+	}
+
+	/** A failed search (10001) stops the list's loading and gives back the page it asked for. */
+	private void onSearchFailed(int requestid) {
+		if (requestid == 10001) {
+			onLoadFinish(false, true);
+			pageNum--;
+		}
 	}
 
 	private void fillData(S2cCommonList commlist) {

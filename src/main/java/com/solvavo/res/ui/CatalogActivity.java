@@ -133,6 +133,7 @@ public class CatalogActivity extends BaseActivity {
 				}
 				break;
 			case 2:
+				dismissLoadingDialog2();
 				Toast.makeText(mContext, "提交异常！！", Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -157,7 +157,7 @@ public class CompactUploadActivity extends BaseActivity{
 					if(vId == R.id.item_uploadcompact_pic){
 						//打开大图
 						int pos = 0;
-						for(int j = 0; j < picUrls.size(); j++){
+						for(int j = 0; picUrls != null && j < picUrls.size(); j++){
 							String url = picUrls.get(j);
 							if(!TextUtils.isEmpty(url)){
 								if(j == index){
@@ -175,8 +175,10 @@ public class CompactUploadActivity extends BaseActivity{
 						itemView.setVisibility(View.GONE);
 						picIV.setImageDrawable(null);
 						// The entry is blanked instead of removed, so the other slots keep their
-						// indexes in picUrls.
-						picUrls.set(index, "");
+						// indexes in picUrls. A slot whose upload has not replied has no entry.
+						if(picUrls != null && index < picUrls.size()){
+							picUrls.set(index, "");
+						}
 						isNeedReuploadCompact = true;   
 					}
 				}
@@ -269,12 +271,9 @@ public class CompactUploadActivity extends BaseActivity{
                         baos.flush();
                         baos.close();
                         if(bmBt != null && bmBt.length > 0){
-                        	// The upload is started before the picture is placed. The reply comes
-                        	// back through respHandler on a later main-thread message, so by then
-                        	// showPic2Container has set addPos to the slot that receives the
-                        	// returned URL.
-                        	uploadCompactPic(bmBt);
-                        	
+                        	// The upload starts once the picture is placed, so showPic2Container
+                        	// has set addPos to the slot that receives the returned URL. A picture
+                        	// that could not be saved is neither shown nor uploaded.
                         	//显示实拍图片
                         	String sdPath = Utils.getSDMent();
                     		String headerPath = new StringBuilder(String.valueOf(sdPath)).append("/udo/").toString();
@@ -283,6 +282,7 @@ public class CompactUploadActivity extends BaseActivity{
                         	if(isSaveSuccess){
                         		Uri cameraTmpUri = Uri.fromFile(new File(headerPath, "compact_camera_pic_tmp"));
                         		showPic2Container(cameraTmpUri);
+                        		uploadCompactPic(bmBt);
                         	}
                         }else{
                         	Toast.makeText(mContext, "获取图片失败！", Toast.LENGTH_SHORT).show();
@@ -504,10 +504,14 @@ public class CompactUploadActivity extends BaseActivity{
                     		if(picUrls == null){
                     			picUrls = new ArrayList<String>();
                     		}
-                    		// list.add at an index is only valid up to the list size. When addPos
-                    		// is past the end the URL is appended, otherwise it replaces the
-                    		// blanked or old entry. For example, with size 2 and addPos 2 the URL
-                    		// is appended.
+                    		// list.add at an index is only valid up to the list size. Slots before
+                    		// addPos whose upload failed get blank entries, then when addPos is
+                    		// past the end the URL is appended, otherwise it replaces the blanked
+                    		// or old entry. For example, with size 2 and addPos 2 the URL is
+                    		// appended.
+                    		while(picUrls.size() < addPos){
+                    			picUrls.add("");
+                    		}
                     		if((addPos + 1) > picUrls.size()){
                     			picUrls.add(addPos, scinfo.getUrl());
                     		}else{

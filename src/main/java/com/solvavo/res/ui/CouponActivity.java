@@ -135,7 +135,9 @@ public class CouponActivity extends BaseActivity implements AdapterView.OnItemCl
 					}
 					break;
 				case 2:
+					dismissLoadingDialog2();
 					Toast.makeText(mContext, "请检查网络！！", Toast.LENGTH_SHORT).show();
+					listView.onRefreshComplete();
 					break;
 				case 3:
 					// When there is no network the list is hidden and the pending refresh is

@@ -303,7 +303,7 @@ public class CustomerRePublishOrderActivity extends BaseActivity {
 	}
 
 	private void getImInfo() {
-		Req req = new Req("http://api.example/restful/getIMUserInfo", "2", 1);
+		Req req = new Req("https://api.example/restful/getIMUserInfo", "2", 1);
 		Resp resp = new Resp(GETIMINFO, "", S2cGetIMUserInfo.class.getName(), flowHandler);
 		doBusiness(req, resp);
 	}
@@ -374,6 +374,10 @@ public class CustomerRePublishOrderActivity extends BaseActivity {
 			}
 			sendFlowerOrder.setFldPlacename(fldPlacename);
 			sendFlowerOrder.setFldPlaceid(fldPlaceid);
+			// A place from a shop list comes without a city: the app's current city is used.
+			if (TextUtils.isEmpty(fldCityid)) {
+				fldCityid = SolvavoApplication.getInstance().getCurCity();
+			}
 		}
 		Log.e("ORDER_LOG", "create: " + fldCityid);
 		sendFlowerOrder.setFldCityid(fldCityid);
@@ -554,6 +558,10 @@ public class CustomerRePublishOrderActivity extends BaseActivity {
 			}
 			findServices.setFldPlacename(fldPlacename);
 			findServices.setFldPlaceid(fldPlaceid);
+			// A place from a shop list comes without a city: the app's current city is used.
+			if (TextUtils.isEmpty(fldCityid)) {
+				fldCityid = SolvavoApplication.getInstance().getCurCity();
+			}
 		}
 		Log.e("SEARCH_LOG", "search: " + fldCityid);
 		findServices.setFldCityid(fldCityid);

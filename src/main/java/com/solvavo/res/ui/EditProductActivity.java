@@ -112,9 +112,9 @@ public class EditProductActivity extends BaseActivity {
 			getProductInfos();
 		}else{
 			picPath = getIntent().getStringExtra(KEY_PICPATH);
-			payStatus=getIntent().getStringExtra(KEY_PAYSTATUS);
 		}
 		// Both modes read these. They stay null when the launcher did not put them.
+		payStatus=getIntent().getStringExtra(KEY_PAYSTATUS);
 		mallid=getIntent().getStringExtra(KEY_MALLID);
 		orderId=getIntent().getStringExtra(KEY_ORDERID);
 		initPane();
@@ -151,7 +151,6 @@ public class EditProductActivity extends BaseActivity {
 				} else {
 					iv_more.setVisibility(View.GONE);
 				}
-				iv_more.setVisibility(View.VISIBLE);
 				iv_more.setImageResource(R.drawable.delect_product);
 				ll_more.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -204,8 +203,8 @@ public class EditProductActivity extends BaseActivity {
 	 * 检查商品内容填写情况
 	 */
 	private boolean checkInfos() {
-		// Only emptiness is checked, in the order name, price, count. Just the first empty field
-		// is reported.
+		// Emptiness is checked in the order name, price, count, then that price and count parse
+		// (the count must fit a short, -32768..32767). Just the first fault is reported.
 		boolean canSumit = false;
 		if (TextUtils.isEmpty(prodNameTV.getText().toString())) {
 			Toast.makeText(getBaseContext(), "商品名称不能为空", Toast.LENGTH_SHORT)
@@ -216,8 +215,16 @@ public class EditProductActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(prodCountET.getText().toString())) {
 			Toast.makeText(getBaseContext(), "商品数量不能为空", Toast.LENGTH_SHORT)
 					.show();
-		} else
-			canSumit = true;
+		} else {
+			try {
+				Float.valueOf(priceET.getText().toString());
+				Short.valueOf(prodCountET.getText().toString());
+				canSumit = true;
+			} catch (NumberFormatException e) {
+				Toast.makeText(getBaseContext(), "商品价格或数量不正确", Toast.LENGTH_SHORT)
+						.show();
+			}
+		}
 		return canSumit;
 	}
 	
@@ -247,11 +254,8 @@ public class EditProductActivity extends BaseActivity {
 			param.setMallId(Long.valueOf(mallid));
 			param.setOrderId(Long.valueOf(orderId));
 			param.setName(prodNameTV.getText().toString());
-			// checkInfos only proves the fields are non-empty, so unparsable text still throws
-			// here.
+			// checkInfos has proved that price and count parse.
 			param.setPrice(Float.valueOf(priceET.getText().toString()));
-			// The count must fit a short, -32768..32767. For example "40000" throws
-			// NumberFormatException.
 			param.setNumber(Short.valueOf(prodCountET.getText().toString()));
 			// 图片压缩
 			Bitmap bmp = BitmapUtils.compressBmp2TargetSize(productPic, 50, 100);
@@ -278,7 +282,8 @@ public class EditProductActivity extends BaseActivity {
 		C2sEditProductInfos param = new C2sEditProductInfos();
 		// Edits always send mall id 0, whatever mallid holds.
 		param.setMallId(0L);
-		param.setOrderId(Long.valueOf(orderId));
+		// The launcher that puts no order id leaves it null.
+		param.setOrderId(TextUtils.isEmpty(orderId) ? null : Long.valueOf(orderId));
 		param.setFldId(productId);
 		param.setName(prodNameTV.getText().toString());
 		param.setNumber(Short.valueOf(prodCountET.getText().toString()));

@@ -196,6 +196,9 @@ public class MallQueryActivity extends BaseXListActivity {
 
 				break;
 			case 2:
+				// A failed request gives its page back, as a failed reply does.
+				pageNum--;
+				onLoadFinish(false,true);
 				Toast.makeText(mContext, "提交异常！！", Toast.LENGTH_SHORT).show();
 				break;
 

@@ -193,6 +193,11 @@ public class PayProductListActivity extends BaseActivity {
 	
 	
 	private void initViews() {
+		// Started without a product list, the screen asks for it and draws itself on the reply.
+		if (prodList == null) {
+			getProductList();
+			return;
+		}
 		boolean isFirstPay = isFirstPay();
 		
 		if (isFirstPay) {
@@ -250,7 +255,7 @@ public class PayProductListActivity extends BaseActivity {
 				showCouponDialog();
 				break;
 			case R.id.product_list_pay_gopay:
-				 if(hasAddress()||(defAdress!=null &&(defAdress.getFldId() ==0 ||(defAdress.getAddressId()==null)))){
+				 if(hasAddress()||(defAdress!=null &&(defAdress.getFldId() !=0 ||(defAdress.getAddressId()!=null)))){
 					 toPay();
 					 
 				 } else {
@@ -383,7 +388,7 @@ public class PayProductListActivity extends BaseActivity {
 			fillAddressViews();
 			
 			if (hasAddress() ||
-				(defAdress !=null &&(defAdress.getFldId() ==0 ||(defAdress.getAddressId()==null)))) {
+				(defAdress !=null &&(defAdress.getFldId() !=0 ||(defAdress.getAddressId()!=null)))) {
 				SaveAddress();
 			}
 			
@@ -517,7 +522,7 @@ public class PayProductListActivity extends BaseActivity {
 				if (1 ==state) {
 					if (request == HTTP_REQ_CODE_GET_PRODUCT_LIST) {
 						prodList = (S2cProductListDetail)data.getSerializable("data");
-						fillViews();
+						initViews();
 						
 					}
 					else if(request == HTTP_REQ_CODE_GET_DEF_ADDRESS) {
@@ -558,7 +563,7 @@ public class PayProductListActivity extends BaseActivity {
 		
 	}
 	private void getDefAdress() {
-		Req req = new Req("http://shop-api.example/restful/address/mydefault", "2",  1);
+		Req req = new Req("https://shop-api.example/restful/address/mydefault", "2",  1);
 		Resp resp = new Resp(HTTP_REQ_CODE_GET_DEF_ADDRESS, "", "com.solvavo.res.model.s2c." + S2cPostAddress.class.getSimpleName(), respHandler);
 		doBusiness(req, resp);
 	}
@@ -595,7 +600,7 @@ public class PayProductListActivity extends BaseActivity {
 		
 		
 		
-		Req req = new Req("http://shop-api.example/restful/goods/list/toPay", "2",param,  1);
+		Req req = new Req("https://shop-api.example/restful/goods/list/toPay", "2",param,  1);
 		Resp resp = new Resp(HTTP_REQ_CODE_SAVE_PRODUCT_LIST, "", "", respHandler);
 		doBusiness(req, resp);
 	}

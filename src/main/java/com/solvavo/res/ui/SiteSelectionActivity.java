@@ -18,13 +18,16 @@ public class SiteSelectionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		FrameLayout lay = new FrameLayout(this); 
 		// The container id must match the id given to transaction.add. commit runs later, after
-		// setContentView has attached the container.
+		// setContentView has attached the container. A recreated screen gets its fragment back
+		// from the saved state, so only a first start adds one.
 		lay.setId(6768999);
 		FragmentManager fragmentManager = getSupportFragmentManager();  
-		FragmentTransaction transaction = fragmentManager.beginTransaction();  
-		Fragment fragment = new SiteSelectionFragment();  
-		transaction.add(6768999, fragment);  
-		transaction.commit();  
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = fragmentManager.beginTransaction();  
+			Fragment fragment = new SiteSelectionFragment();  
+			transaction.add(6768999, fragment);  
+			transaction.commit();  
+		}
 		setContentView(lay);
 	}
 
