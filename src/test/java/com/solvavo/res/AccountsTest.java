@@ -100,9 +100,12 @@ public class AccountsTest extends AppTest {
 		Ui.type(forget, R.id.phone_number_edit, "13800000002");
 		forget.findViewById(R.id.huoqu_yanzheng_edit1).performClick();
 		Ui.untilToast("验证码已发送");
-		Ui.type(forget, R.id.phone_yanzheng_edit, Backend.server().codeFor("13800000002"));
+		Ui.type(forget, R.id.phone_yanzheng_edit, "x" + Backend.server().codeFor("13800000002"));
 		Ui.type(forget, R.id.new_password_edit1, "777777");
 		Ui.type(forget, R.id.new_password_edit2, "777777");
+		forget.findViewById(R.id.forgetpassword_bt_submit).performClick();
+		Ui.untilToast("验证码错误");
+		Ui.type(forget, R.id.phone_yanzheng_edit, Backend.server().codeFor("13800000002"));
 		forget.findViewById(R.id.forgetpassword_bt_submit).performClick();
 		Waits.until("reset done", forget::isFinishing);
 		assertTrue(UserHelper.isLogined());
@@ -131,6 +134,11 @@ public class AccountsTest extends AppTest {
 		UserInfoUpdataActivity profile = Ui.open(main, R.id.setting_bt_updataUserInfo, UserInfoUpdataActivity.class);
 		Waits.until("profile loaded", () -> Ui.text(profile, R.id.userinfoupdata_et_mobile).equals("13800000001"));
 		Ui.type(profile, R.id.userinfoupdata_et_nickName, "小林子");
+		Ui.type(profile, R.id.userinfoupdata_et_mobile, "");
+		profile.findViewById(R.id.updatauserinfo_bt_submit).performClick();
+		Ui.untilToast("手机号不能为空");
+		assertFalse(profile.isFinishing());
+		Ui.type(profile, R.id.userinfoupdata_et_mobile, "13800000001");
 		profile.findViewById(R.id.userinfoupdata_rb_sex2).performClick();
 		profile.findViewById(R.id.updatauserinfo_bt_submit).performClick();
 		Waits.until("profile saved", profile::isFinishing);
@@ -170,6 +178,12 @@ public class AccountsTest extends AppTest {
 		Ui.type(bank, R.id.addbank_tv_branch, "西湖支行");
 		Ui.type(bank, R.id.addbank_tv_cardno, "6222000011112222");
 		Ui.type(bank, R.id.addbank_tv_cardname, "林一");
+		Ui.pick(bank, R.id.addbank_tv_province, SelProvinceActivity.class, R.id.lv_sel_province, 1);
+		bank.findViewById(R.id.addbank_bt_save).performClick();
+		assertEquals("请选择城市！", ShadowToast.getTextOfLatestToast());
+		Ui.pick(bank, R.id.addbank_tv_city, SelCityActivity.class, R.id.lv_sel_province, 0);
+		Ui.pick(bank, R.id.addbank_tv_district, SelDistrictActivity.class, R.id.lv_sel_province, 0);
+		Ui.pick(bank, R.id.addbank_tv_bank, SelBankActivity.class, R.id.lv_sel_province, 0);
 		bank.findViewById(R.id.addbank_bt_save).performClick();
 		Ui.untilToast("保存提现银行成功！");
 

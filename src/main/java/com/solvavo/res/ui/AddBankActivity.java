@@ -67,7 +67,6 @@ public class AddBankActivity extends BaseActivity {
 		tv_cardno = (EditText)this.findViewById(R.id.addbank_tv_cardno);
 		tv_cardname = (EditText)this.findViewById(R.id.addbank_tv_cardname);
 		bt_save = (Button)this.findViewById(R.id.addbank_bt_save);
-		bt_save.setClickable(false);        // 数据未加载完成时使按钮不可用
 		
 		tv_province.setOnClickListener(addBankClickListener);
 		tv_city.setOnClickListener(addBankClickListener);
@@ -77,13 +76,15 @@ public class AddBankActivity extends BaseActivity {
 		tv_cardno.setOnClickListener(addBankClickListener);
 		tv_cardname.setOnClickListener(addBankClickListener);
 		bt_save.setOnClickListener(addBankClickListener);
+		// After setOnClickListener, which makes the button clickable; the load's end enables it.
+		bt_save.setClickable(false);        // 数据未加载完成时使按钮不可用
 	}
 	
 	/**
 	 * 载入银行信息
 	 */
 	private void loadData(){
-		Req req = new Req("http://service.example/restful/getCashBank", "1", 1);
+		Req req = new Req("https://service.example/restful/getCashBank", "1", 1);
 		Resp resp = new Resp(GET_BANKSET_REQUEST, "", 
 				"com.solvavo.res.model.s2c." + S2cCashBankInfo.class.getSimpleName(), flowHandler);
 		doBusiness(req, resp);
@@ -151,6 +152,18 @@ public class AddBankActivity extends BaseActivity {
 				else if(tv_cardname.getText() == null || tv_cardname.getText().length() == 0){
 					Toast.makeText(mContext, "请填写真实姓名！", Toast.LENGTH_SHORT).show();
 				}
+				else if(tv_province.getTag() == null){
+					Toast.makeText(mContext, "请选择省份！", Toast.LENGTH_SHORT).show();
+				}
+				else if(tv_city.getTag() == null){
+					Toast.makeText(mContext, "请选择城市！", Toast.LENGTH_SHORT).show();
+				}
+				else if(tv_district.getTag() == null){
+					Toast.makeText(mContext, "请选择城区！", Toast.LENGTH_SHORT).show();
+				}
+				else if(tv_bank.getTag() == null){
+					Toast.makeText(mContext, "请选择银行！", Toast.LENGTH_SHORT).show();
+				}
 				else{
 					C2sCashBankInfo cashBankInfo = new C2sCashBankInfo();
 					
@@ -163,7 +176,7 @@ public class AddBankActivity extends BaseActivity {
 					cashBankInfo.setFldRealName(tv_cardname.getText().toString());
 					
 					
-					Req req = new Req("http://service.example/restful/setAccountInfo", "1", cashBankInfo, 1);
+					Req req = new Req("https://service.example/restful/setAccountInfo", "1", cashBankInfo, 1);
 					Resp resp = new Resp(SET_ACCOUNT_INFO, "", "", flowHandler);
 					doBusiness(req, resp);
 				}
@@ -207,10 +220,14 @@ public class AddBankActivity extends BaseActivity {
 					if (errorInfo != null) {
 						Toast.makeText(mContext, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
 					}
+					// A user with no bank yet gets a failed load and fills the form in.
+					bt_save.setClickable(true);
 				}
 				break;
 			case 2:
+				dismissLoadingDialog2();
 				Toast.makeText(mContext, "提交异常！！", Toast.LENGTH_SHORT).show();
+				bt_save.setClickable(true);
 				break;
 			default:
 				break;
@@ -230,6 +247,13 @@ public class AddBankActivity extends BaseActivity {
 				if (provinceInfo != null) {
 					tv_province.setText(provinceInfo.getFldProvinceName());
 					tv_province.setTag(Long.valueOf(provinceInfo.getFidID()));
+					// The city, district and bank picked under another province no longer hold.
+					tv_city.setText("选择城市");
+					tv_city.setTag(null);
+					tv_district.setText("选择城区");
+					tv_district.setTag(null);
+					tv_bank.setText("选择银行");
+					tv_bank.setTag(null);
 				}
 			}
 		} else if (GET_ONE_CITY == requestCode) {
@@ -240,6 +264,10 @@ public class AddBankActivity extends BaseActivity {
 				if (cityInfo != null) {
 					tv_city.setText(cityInfo.getFldCityname());
 					tv_city.setTag(Long.valueOf(cityInfo.getFldId()));
+					tv_district.setText("选择城区");
+					tv_district.setTag(null);
+					tv_bank.setText("选择银行");
+					tv_bank.setTag(null);
 				}
 			}
 		}else if (GET_ONE_DISTRICT == requestCode) {
@@ -250,6 +278,8 @@ public class AddBankActivity extends BaseActivity {
 				if (districtInfo != null) {
 					tv_district.setText(districtInfo.getFldDisname());
 					tv_district.setTag(Long.valueOf(districtInfo.getFldId()));
+					tv_bank.setText("选择银行");
+					tv_bank.setTag(null);
 				}
 			}
 		}else if (GET_ONE_BANK == requestCode) {

@@ -18,6 +18,7 @@ import com.solvavo.res.R;
 import com.solvavo.res.model.c2s.C2sForgetPwd;
 import com.solvavo.res.model.c2s.C2sLoginInfo;
 import com.solvavo.res.model.c2s.C2sSendVCodeInfo;
+import com.solvavo.res.model.s2c.S2cErrorInfo;
 import com.solvavo.res.model.s2c.S2cGetIMUserInfo;
 import com.solvavo.res.model.s2c.S2cLoginInfo;
 import com.solvavo.res.net.http1.business.Req;
@@ -130,7 +131,9 @@ public class ForgetPasswordActivity extends BaseActivity {
             } else {
                 C2sSendVCodeInfo sendVCodeInfo = new C2sSendVCodeInfo();
                 sendVCodeInfo.setMobile(userName);
-                Req req = new Req("http://backend.example/restful/captcha2", "1", sendVCodeInfo, 2);
+                // No second code is asked for until this one's countdown ends or its request fails.
+                sendFlag = false;
+                Req req = new Req("https://backend.example/restful/captcha2", "1", sendVCodeInfo, 2);
                 Resp resp = new Resp(10001, "", "", flowHandler);
                 doBusiness(req, resp);
             }
@@ -166,7 +169,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             pwdInfo.setMobile(phone_number12);
             pwdInfo.setCaptcha(phone_yanzheng12);
 
-            Req req = new Req("http://backend.example/restful/user/modifyPwd", "1", pwdInfo,
+            Req req = new Req("https://backend.example/restful/user/modifyPwd", "1", pwdInfo,
                     2);
             Resp resp = new Resp(10002, "", "com.solvavo.res.model.s2c.S2cForgetmima", flowHandler);
             doBusiness(req, resp);
@@ -180,7 +183,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         loginInfo.setMobile(phone_number1.getText().toString());
         loginInfo.setPwd(new_password12);
 
-        Req req = new Req("http://backend.example/restful/login", "2", loginInfo, 90001);
+        Req req = new Req("https://backend.example/restful/login", "2", loginInfo, 90001);
         Resp resp = new Resp(10003, "", "com.solvavo.res.model.s2c.S2cLoginInfo", flowHandler);
         doBusiness(req, resp);
 
@@ -190,7 +193,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * 获取环信信息
      */
     private void getImInfo() {
-        Req req = new Req("http://backend.example/restful/getIMUserInfo", "2", 1);
+        Req req = new Req("https://backend.example/restful/getIMUserInfo", "2", 1);
         Resp resp = new Resp(GETIMUSERINFO, "", "com.solvavo.res.model.s2c.S2cGetIMUserInfo",
                 flowHandler);
         doBusiness(req, resp);
@@ -258,6 +261,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 Toast.makeText(mContext, "验证码已发送", Toast.LENGTH_SHORT).show();
                             } else {
                                 // 发送失败
+                                sendFlag = true;
                                 Toast.makeText(mContext, "服务器异常，请稍后再试!!!!", Toast.LENGTH_SHORT).show();
                             }
                             break;
@@ -265,9 +269,15 @@ public class ForgetPasswordActivity extends BaseActivity {
                             // 忘记密码接口
                             if (state == 1) {
                                 login();
+                            } else {
+                                showError(data);
                             }
                             break;
                         case 10003:
+                            if (state != 1) {
+                                showError(data);
+                                break;
+                            }
                             loginInfo = (S2cLoginInfo) data.getSerializable("data");
                             PreferenceHelper.getInstance(mContext).saveString("LOGIN_USERNAME_KEY",
                                     phone_number1.getText().toString());
@@ -284,13 +294,27 @@ public class ForgetPasswordActivity extends BaseActivity {
                         case GETIMUSERINFO:
                             S2cGetIMUserInfo imUserInfo = (S2cGetIMUserInfo) data.getSerializable("data");
                             LOG.debug("ForgetPasswordActivity", "开始登陆聊天系统...");
-                            IMLogin(imUserInfo);
+                            if (state == 1) {
+                                IMLogin(imUserInfo);
+                            }
                             break;
                     }
                     break;
                 case 2:
+                    // A code request that failed may be sent again.
+                    if (request == 10001) {
+                        sendFlag = true;
+                    }
                     Toast.makeText(mContext, "提交异常！！", Toast.LENGTH_SHORT).show();
                     break;
+            }
+        }
+
+        /** A failed reset or login shows the server's message. */
+        private void showError(Bundle data) {
+            S2cErrorInfo errorInfo = (S2cErrorInfo) data.getSerializable("data");
+            if (errorInfo != null) {
+                Toast.makeText(mContext, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -100,10 +100,19 @@ public class RegisterActivity extends BaseActivity {
 						};
 						timer.schedule(mTask, 1000, 1000);
 					} else {
+						sendFlag = true;
 						Toast.makeText(mContext, "服务器异常，请稍后再试!!!!", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 10003:
+					// A failed login after registering shows the server's message and stops here.
+					if (state != 1) {
+						S2cErrorInfo errorInfo = (S2cErrorInfo) bundle.getSerializable("data");
+						if (errorInfo != null) {
+							Toast.makeText(mContext, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
+						}
+						break;
+					}
 					loginInfo = (S2cLoginInfo) bundle.getSerializable("data");
 					PreferenceHelper.getInstance(mContext).saveString("LOGIN_USERNAME_KEY", userName);
 					PreferenceHelper.getInstance(mContext).saveLong("LOGIN_USERID_KEY", loginInfo.getId());
@@ -120,11 +129,17 @@ public class RegisterActivity extends BaseActivity {
 				case GETIMUSERINFO:
 					S2cGetIMUserInfo temp = (S2cGetIMUserInfo) bundle.getSerializable("data");
 					LOG.debug(TAG, "开始登陆聊天系统...");
-					IMLogin(temp);
+					if (state == 1) {
+						IMLogin(temp);
+					}
 					break;
 				}
 				break;
 			case 2:
+				// A code request that failed may be sent again.
+				if (request == 10002) {
+					sendFlag = true;
+				}
 				Toast.makeText(mContext, "提交异常！！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -197,7 +212,9 @@ public class RegisterActivity extends BaseActivity {
 			}
 			C2sSendVCodeInfo sendVCodeInfo = new C2sSendVCodeInfo();
 			sendVCodeInfo.setMobile(userName);
-			Req req = new Req("http://api.example/restful/captcha", "2", sendVCodeInfo, 1);
+			// No second code is asked for until this one's countdown ends or its request fails.
+			sendFlag = false;
+			Req req = new Req("https://api.example/restful/captcha", "2", sendVCodeInfo, 1);
 			Resp resp = new Resp(10002, "", "", flowHandler);
 			doBusiness(req, resp);
 		}
@@ -233,7 +250,7 @@ public class RegisterActivity extends BaseActivity {
 		registerInfo.setFldMobile(userName);
 		registerInfo.setFldPwd(pw1);
 		registerInfo.setCaptcha(vcode);
-		Req req = new Req("http://api.example/restful/register", "2", registerInfo, 1);
+		Req req = new Req("https://api.example/restful/register", "2", registerInfo, 1);
 		Resp resp = new Resp(10001, "", "", flowHandler);
 		doBusiness(req, resp);
 	}
@@ -242,13 +259,13 @@ public class RegisterActivity extends BaseActivity {
 		C2sLoginInfo loginInfo = new C2sLoginInfo();
 		loginInfo.setMobile(userName);
 		loginInfo.setPwd(pw1);
-		Req req = new Req("http://api.example/restful/login", "2", loginInfo, 90001);
+		Req req = new Req("https://api.example/restful/login", "2", loginInfo, 90001);
 		Resp resp = new Resp(10003, "", "com.solvavo.res.model.s2c.S2cLoginInfo", flowHandler);
 		doBusiness(req, resp);
 	}
 	
 	private void getImInfo() {
-		Req req = new Req("http://api.example/restful/getIMUserInfo", "2", 1);
+		Req req = new Req("https://api.example/restful/getIMUserInfo", "2", 1);
 		Resp resp = new Resp(GETIMUSERINFO, "", "com.solvavo.res.model.s2c.S2cGetIMUserInfo", flowHandler);
 		doBusiness(req, resp);
 	}

@@ -101,13 +101,13 @@ public class SelBankActivity extends BaseActivity {
 	}
 	
 	private void loadData() {
-		Req req = new Req("http://api.example/restful/getBank", "1", 1);
+		Req req = new Req("https://api.example/restful/getBank", "1", 1);
 		Resp resp = new Resp(GET_PROVINCE_REQUEST, "", "com.solvavo.res.model.s2c.S2cBankInfo", flowHandler);
 		doBusiness(req, resp);
 	}
 
 	public static void startThis(Context context) {
-		Intent mIntent = new Intent(context, SelProvinceActivity.class);
+		Intent mIntent = new Intent(context, SelBankActivity.class);
 		context.startActivity(mIntent);
 	}
 

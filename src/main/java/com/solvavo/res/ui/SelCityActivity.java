@@ -112,7 +112,7 @@ public class SelCityActivity extends BaseActivity {
 	}
 
 	public static void startThis(Context context) {
-		Intent mIntent = new Intent(context, SelProvinceActivity.class);
+		Intent mIntent = new Intent(context, SelCityActivity.class);
 		context.startActivity(mIntent);
 	}
 

@@ -108,6 +108,11 @@ public class UserInfoUpdataActivity extends BaseActivity  {
 							Toast.makeText(mContext, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
+				} else if (10002 == request && 1 != data.getInt("state")) {
+					S2cErrorInfo errorInfo = (S2cErrorInfo) data.getSerializable("data");
+					if (errorInfo != null) {
+						Toast.makeText(mContext, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
+					}
 				} else if (10002 == request){
 					PreferenceHelper pref=PreferenceHelper.getInstance(mContext);
 					pref.saveString("NICK_NAME", nickName);
