@@ -1,6 +1,7 @@
 package com.solvavo.res;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -94,6 +95,12 @@ public class SocialTest extends AppTest {
 		Waits.until("a shout revealed", () -> shouts.getAdapter().getCount() > 0);
 		assertEquals("阿青：今天下午在三里屯，可以替人逛街",
 				((android.widget.TextView) shouts.getAdapter().getView(0, null, shouts)).getText().toString());
+		java.util.List<com.solvavo.res.model.s2c.S2cCryOutInfo> heard = org.robolectric.util.ReflectionHelpers.getField(
+				main.getSupportFragmentManager().findFragmentById(R.id.fragment_cryout), "mServerList");
+		java.util.Set<String> once = new java.util.HashSet<>();
+		for (com.solvavo.res.model.s2c.S2cCryOutInfo shout : heard) {
+			assertTrue(shout.getContent(), once.add(shout.getContent()));
+		}
 
 		View panel = main.findViewById(R.id.rlyaohe);
 		main.findViewById(R.id.laba).performClick();

@@ -238,11 +238,11 @@ public class CryOutFragment extends BaseFragment {
                     }
                 }
                 try {
-                    // An interrupt only cuts this sleep short. The loop ends only when listFlag is
-                    // false.
+                    // Start and Stop interrupt the ticker they replace or end, so an interrupt
+                    // ends this one even when a new ticker has set listFlag again.
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -522,14 +522,12 @@ public class CryOutFragment extends BaseFragment {
                         if (commonList != null) {
                             List<S2cCryOutInfo> datas = new ArrayList<S2cCryOutInfo>();
                             int j = 0;
-                            for (int i = 0; i < 3; i++) {
-                                List<S2cParamInf> list = commonList.getParamInfList();
-                                for(S2cParamInf inf : list) {
-                                    S2cCryOutInfo info = (S2cCryOutInfo)inf;
-                                    datas.add(info);
-                                    if (++j >= 100) {
-                                        break;
-                                    }
+                            List<S2cParamInf> list = commonList.getParamInfList();
+                            for(S2cParamInf inf : list) {
+                                S2cCryOutInfo info = (S2cCryOutInfo)inf;
+                                datas.add(info);
+                                if (++j >= 100) {
+                                    break;
                                 }
                             }
                             DealData(datas);

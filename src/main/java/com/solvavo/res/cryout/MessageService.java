@@ -37,6 +37,13 @@ public class MessageService extends Service {
 		return new ServiceBinder();
 	}
 
+	/** An unbound service stops polling, whether or not its client cancelled. */
+	@Override
+	public void onDestroy() {
+		cancleTask();
+		super.onDestroy();
+	}
+
 	/**
 	 * Created with the no-argument constructor while the service is built on the main thread, so
 	 * replies, toasts and callbacks all run on the main thread.
@@ -81,12 +88,18 @@ public class MessageService extends Service {
 						Toast.makeText(mContext, err, Toast.LENGTH_SHORT)
 								.show();
 					}
+					if (callBack != null) {
+						callBack.stateException(requestid, String.valueOf(state));
+					}
 
 				}
 
 				break;
 			case 2:
 				Toast.makeText(mContext, "提交异常！！", Toast.LENGTH_SHORT).show();
+				if (callBack != null) {
+					callBack.stateException(requestid, "2");
+				}
 
 				break;
 			default:
@@ -106,6 +119,8 @@ public class MessageService extends Service {
 	 * 开始执行耗时操作
 	 */
 	public void startGetData() {
+		// A start after cancleTask polls again.
+		flag = true;
 		threadTask = new Thread(taskRunnable);
 		// stateStart runs before the thread starts, so it always comes before that request's
 		// stateEnd.
@@ -120,8 +135,8 @@ public class MessageService extends Service {
 	 */
 	public void cancleTask() {
 		callBack = null;
-		// The flag is cleared before the interrupt, so a thread woken from sleep sees false and
-		// leaves the loop instead of polling again.
+		// The flag is cleared and the thread interrupted; an interrupted thread leaves its loop
+		// even when a later startGetData has set the flag again.
 		flag = false;
 		if (threadTask != null && !threadTask.isInterrupted()) {
 			threadTask.interrupt();
@@ -162,7 +177,7 @@ public class MessageService extends Service {
 					// 60 * 5 * 1000 = 300000 ms, which is five minutes.
 					Thread.sleep(60 * 5 * 1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}

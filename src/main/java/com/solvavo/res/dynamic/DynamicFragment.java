@@ -123,6 +123,7 @@ public class DynamicFragment extends BaseFragment {
             switch (msg.what) {
                 case 2: {
                     Toast.makeText(mContext, "提交异常！！", Toast.LENGTH_SHORT).show();
+                    list_pull_dynamic.onRefreshComplete();
                 }
                 break;
 
@@ -144,11 +145,10 @@ public class DynamicFragment extends BaseFragment {
                             // The adapter keeps this same list object and shows it after the
                             // notify.
                             adapter_dynamic.changeData(list_dynamic);
-                            // This stops the pull-to-refresh indicator; it is only reached when
-                            // data is non-null.
-                            list_pull_dynamic.onRefreshComplete();
                             Log.i("tag", "");
                         }
+                        // This stops the pull-to-refresh indicator, whatever the reply held.
+                        list_pull_dynamic.onRefreshComplete();
                     }
                     break;
 

@@ -145,7 +145,9 @@ public class DynamicListAdapter extends BaseAdapter {
 		Log.i("pic", "pic4:" + d.getPic4());
 		
 		// Each slot is shown only for a non-empty URL. A recycled row may keep an old click
-		// listener on a slot, but that slot stays GONE and cannot be clicked.
+		// listener on a slot, but that slot stays GONE and cannot be clicked. Each bind gathers
+		// its own row's pictures, so the viewer gets this row's URLs alone.
+		final ArrayList<String> urlList = new ArrayList<String>();
 		if (!TextUtils.isEmpty(d.getPic1())) {
 			pic_1.setVisibility(View.VISIBLE);
 			urlList.add(d.getPic1());
@@ -157,7 +159,7 @@ public class DynamicListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(context, ImageShowActivity.class);
 					// The first picture sends only its own URL. Pictures 2 to 4 also send urlList
-					// and an index extra of 2, 3 or 4.
+					// and their index in it.
 					intent.putExtra("url", d.getPic1());
 					context.startActivity(intent);
 				}
@@ -176,7 +178,7 @@ public class DynamicListAdapter extends BaseAdapter {
 					Intent intent = new Intent(context, ImageShowActivity.class);
 					intent.putExtra("url", d.getPic2());
 					intent.putExtra("urlList", urlList);
-					intent.putExtra("index", 2);
+					intent.putExtra("index", urlList.indexOf(d.getPic2()));
 					context.startActivity(intent);
 				}
 			});
@@ -195,7 +197,7 @@ public class DynamicListAdapter extends BaseAdapter {
 					Intent intent = new Intent(context, ImageShowActivity.class);
 					intent.putExtra("url", d.getPic3());
 					intent.putExtra("urlList", urlList);
-					intent.putExtra("index", 3);
+					intent.putExtra("index", urlList.indexOf(d.getPic3()));
 					context.startActivity(intent);
 				}
 			});
@@ -214,7 +216,7 @@ public class DynamicListAdapter extends BaseAdapter {
 					Intent intent = new Intent(context, ImageShowActivity.class);
 					intent.putExtra("url", d.getPic4());
 					intent.putExtra("urlList", urlList);
-					intent.putExtra("index", 4);
+					intent.putExtra("index", urlList.indexOf(d.getPic4()));
 					context.startActivity(intent);
 				}
 			});
