@@ -134,6 +134,11 @@ public class PlacesTest extends AppTest {
 		assertEquals("三里屯;国贸;", rows(right, R.id.item_sitehot_tv_name));
 		right.performItemClick(null, 1, 1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// Turned, the picker comes back with its one picker fragment, the region's list among its
+		// views.
+		picker = Ui.recreate(picker);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, ((android.view.ViewGroup) picker.findViewById(6768999)).getChildCount());
 		ListView regionShops = picker.getSupportFragmentManager().findFragmentByTag("ShopList4GoWhereFragment").getView()
 				.findViewById(R.id.hotshop_list);
 		Waits.until("region shops", () -> rows(regionShops, R.id.item_hotshop_shopname).equals("国贸数码港;"));

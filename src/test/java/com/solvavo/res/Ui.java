@@ -50,6 +50,15 @@ public final class Ui {
 		return controller.get();
 	}
 
+	/** The screen as the system makes it again after a rotation, from its saved state. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T screen) {
+		ActivityController<?> controller = controllers.remove(screen);
+		controller.recreate();
+		controllers.put(controller.get(), controller);
+		return (T) controller.get();
+	}
+
 	/** A real shout polling service for the main screen to bind, as a device would bind it. */
 	public static void registerShoutService() {
 		Application app = RuntimeEnvironment.getApplication();

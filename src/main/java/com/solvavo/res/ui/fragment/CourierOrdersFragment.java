@@ -34,6 +34,7 @@ import com.solvavo.res.net.http1.bean.s2c.S2cCommonList;
 import com.solvavo.res.net.http1.business.Req;
 import com.solvavo.res.net.http1.business.Resp;
 import com.solvavo.res.ui.BaseActivity;
+import com.solvavo.res.ui.CourierOrdersActivity;
 import com.solvavo.res.ui.CourierRepublishOrderActivity;
 import com.solvavo.res.ui.FindDemandsActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -50,7 +51,7 @@ public class CourierOrdersFragment extends BaseFragment {
 	private final static String IS_CLERK_ORDER = "isClerkOrder";
 
 	public static void startActivity(Context ctx, boolean isClerk) {
-		Intent it = new Intent(ctx, CourierOrdersFragment.class);
+		Intent it = new Intent(ctx, CourierOrdersActivity.class);
 		it.putExtra(IS_CLERK_ORDER, isClerk);
 		ctx.startActivity(it);
 	}
@@ -257,6 +258,10 @@ public class CourierOrdersFragment extends BaseFragment {
 	Handler flowHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was left has nothing to show on.
+			if (getActivity() == null) {
+				return;
+			}
 			((BaseActivity) getActivity()).dismissLoadingDialog2();
 			Bundle b = msg.getData();
 			switch (msg.what) {
@@ -377,6 +382,9 @@ public class CourierOrdersFragment extends BaseFragment {
 	Handler delFlowHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			((BaseActivity) getActivity()).dismissLoadingDialog2();
 			Bundle b = msg.getData();
 			switch (msg.what) {

@@ -53,7 +53,7 @@ public class HotShopsFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The root view is inflated once and reused when the view is recreated, but every call
-		// still reloads from page 1.
+		// still reloads page 1 in place of the rows shown.
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.fragm_hotshops, null);
 			findViews(mRootView);
@@ -119,6 +119,10 @@ public class HotShopsFragment extends BaseListFragment {
 		} else {
 			isHotShop = true;
 			pageNum = 1;
+			// Page 1 takes the place of the rows shown, whoever asked for it.
+			if (mAdapter != null) {
+				mAdapter.updateListView(null);
+			}
 		}
 
 		String cityId = SolvavoApplication.getInstance().getCurCity();
@@ -195,6 +199,8 @@ public class HotShopsFragment extends BaseListFragment {
 					}
 				} else {
 					onLoadFinish(false, true);
+					// A failed page is asked for again by the next load-more.
+					pageNum--;
 					// 获得错误体
 					S2cErrorInfo error = (S2cErrorInfo) bundle.getSerializable("data");
 					if (error != null) {
@@ -204,6 +210,8 @@ public class HotShopsFragment extends BaseListFragment {
 				break;
 			case 2:
 				Toast.makeText(getActivity(), "请求异常！！", Toast.LENGTH_SHORT).show();
+				onLoadFinish(false, true);
+				pageNum--;
 				break;
 			default:
 				break;

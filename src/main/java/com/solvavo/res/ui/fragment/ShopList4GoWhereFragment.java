@@ -50,6 +50,10 @@ public class ShopList4GoWhereFragment extends BaseListFragment {
 	protected View mNoDataLay;
 	protected HotShopListAdapter mAdapter;
 
+	/** The system recreates the fragment with this constructor; the region comes back from the saved state. */
+	public ShopList4GoWhereFragment() {
+	}
+
 	/**
 	 * The region must be non-null before the first load, because loadData reads its id and type.
 	 */
@@ -58,7 +62,16 @@ public class ShopList4GoWhereFragment extends BaseListFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("regionInfo", regionInfo);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (regionInfo == null && savedInstanceState != null) {
+			regionInfo = (S2cSiteRegionInfo) savedInstanceState.getSerializable("regionInfo");
+		}
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.fragm_hotshops, null);
 			findViews(mRootView);
@@ -205,6 +218,8 @@ public class ShopList4GoWhereFragment extends BaseListFragment {
 					onLoadFinish(true, hasMore);
 				} else {
 					onLoadFinish(false, true);
+					// A failed page is asked for again by the next load-more.
+					pageNum--;
 					// 获得错误体
 					S2cErrorInfo error = (S2cErrorInfo) bundle.getSerializable("data");
 					if (error != null) {
@@ -214,6 +229,8 @@ public class ShopList4GoWhereFragment extends BaseListFragment {
 				break;
 			case 2:
 				Toast.makeText(getActivity(), "请求异常！！", Toast.LENGTH_SHORT).show();
+				onLoadFinish(false, true);
+				pageNum--;
 				break;
 			default:
 				break;

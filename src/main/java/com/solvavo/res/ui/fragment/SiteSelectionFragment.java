@@ -243,8 +243,8 @@ public class SiteSelectionFragment extends BaseFragment {
 				if (regionType == RegionType.DISTRICT) {
 					loadDistrictData(-1);//加载商区数据
 				}else if(regionType == RegionType.LANDMARKS){
-					//地标同样加载地铁线数据
-					loadMetroLine(-1);
+					// Landmarks are listed under the districts, as showLandmarksData loads them.
+					loadDistrictData(-1);
 				}else if(regionType == RegionType.METROLINE){
 					loadMetroLine(-1);//加载地铁线数据
 				}else if (regionType == RegionType.DX) {
@@ -566,23 +566,19 @@ public class SiteSelectionFragment extends BaseFragment {
 			if(RegionSqliteAdapter.getInstants(getActivity()).checkIsNull(cityId, String.valueOf(4))<=0 && state==-1  || update){
 				loadingRegionInfo(cityId, String.valueOf(4));
 			}else{
-				// After the first build the DX adapter is attached again as it is. SQLite is not
-				// queried a second time.
-				if (dxSiteAdapter == null){
-					regionList = RegionSqliteAdapter.getInstants(getActivity()).findDXList(cityId, "4");
-					if (regionList != null && regionList.size() > 0) {
-						if(dxSiteAdapter == null){
-							dxSiteAdapter = new SiteSelectionDxAdapter(getActivity(), regionList);
-							menuLVLeft.setAdapter(dxSiteAdapter);
-						}else {
-							menuLVLeft.setAdapter(dxSiteAdapter);
-							dxSiteAdapter.refreshData(regionList);
-						}
-					}else if(dxSiteAdapter != null){
-						dxSiteAdapter.clear();
+				// SQLite is read each time, so the list follows the current city.
+				regionList = RegionSqliteAdapter.getInstants(getActivity()).findDXList(cityId, "4");
+				if (regionList != null && regionList.size() > 0) {
+					if(dxSiteAdapter == null){
+						dxSiteAdapter = new SiteSelectionDxAdapter(getActivity(), regionList);
+						menuLVLeft.setAdapter(dxSiteAdapter);
+					}else {
+						menuLVLeft.setAdapter(dxSiteAdapter);
+						dxSiteAdapter.refreshData(regionList);
 					}
-				}else{
+				}else if(dxSiteAdapter != null){
 					menuLVLeft.setAdapter(dxSiteAdapter);
+					dxSiteAdapter.clear();
 				}
 			}
 		}
