@@ -42,7 +42,6 @@ public class DynamicListAdapter extends BaseAdapter {
 	 * A field shared by every row, filled as rows are bound, and passed to ImageShowActivity on
 	 * click.
 	 */
-	private ArrayList<String> urlList = new ArrayList<String>();
 
 	public DynamicListAdapter(Context context, List<S2cDynamic> list) {
 		this.context = context;

@@ -248,12 +248,9 @@ public class AddBankActivity extends BaseActivity {
 					tv_province.setText(provinceInfo.getFldProvinceName());
 					tv_province.setTag(Long.valueOf(provinceInfo.getFidID()));
 					// The city, district and bank picked under another province no longer hold.
-					tv_city.setText("选择城市");
-					tv_city.setTag(null);
-					tv_district.setText("选择城区");
-					tv_district.setTag(null);
-					tv_bank.setText("选择银行");
-					tv_bank.setTag(null);
+					resetPick(tv_city, "选择城市");
+					resetPick(tv_district, "选择城区");
+					resetPick(tv_bank, "选择银行");
 				}
 			}
 		} else if (GET_ONE_CITY == requestCode) {
@@ -264,10 +261,8 @@ public class AddBankActivity extends BaseActivity {
 				if (cityInfo != null) {
 					tv_city.setText(cityInfo.getFldCityname());
 					tv_city.setTag(Long.valueOf(cityInfo.getFldId()));
-					tv_district.setText("选择城区");
-					tv_district.setTag(null);
-					tv_bank.setText("选择银行");
-					tv_bank.setTag(null);
+					resetPick(tv_district, "选择城区");
+					resetPick(tv_bank, "选择银行");
 				}
 			}
 		}else if (GET_ONE_DISTRICT == requestCode) {
@@ -278,8 +273,7 @@ public class AddBankActivity extends BaseActivity {
 				if (districtInfo != null) {
 					tv_district.setText(districtInfo.getFldDisname());
 					tv_district.setTag(Long.valueOf(districtInfo.getFldId()));
-					tv_bank.setText("选择银行");
-					tv_bank.setTag(null);
+					resetPick(tv_bank, "选择银行");
 				}
 			}
 		}else if (GET_ONE_BANK == requestCode) {
@@ -295,6 +289,12 @@ public class AddBankActivity extends BaseActivity {
 		}
 	}
 	
+	/** Empties a pick, back to its prompt, as the layout shows it. */
+	private void resetPick(TextView pick, String prompt) {
+		pick.setText(prompt);
+		pick.setTag(null);
+	}
+
 	public static void startThis(Context context){
 		Intent intent=new Intent(context,AddBankActivity.class);
 		context.startActivity(intent);

@@ -221,11 +221,7 @@ public class PayProductListActivity extends BaseActivity {
 			dingJinTV.setTextColor(getResources().getColor(R.color.comm_txt_col));
 			finalPayTV.setTextColor(getResources().getColor(R.color.RGB_FF9ABB));
 		}
-		if (prodList != null) {
-			fillViews();
-		} else {
-			getProductList();
-		}
+		fillViews();
 		
 		
 	}

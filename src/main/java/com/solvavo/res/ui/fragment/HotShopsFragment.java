@@ -138,9 +138,6 @@ public class HotShopsFragment extends BaseListFragment {
 	@Override
 	public void onRefresh() {
 		super.onRefresh();
-		if (mAdapter != null) {
-			mAdapter.updateListView(null);
-		}
 		initData(false);
 	}
 
@@ -176,7 +173,7 @@ public class HotShopsFragment extends BaseListFragment {
 								S2cHotShops temp = (S2cHotShops) shopitem;
 								newList.add(temp);
 							}
-							// The list is rebuilt when empty, which is the case after onRefresh
+							// The list is rebuilt when empty, which is the case after a fresh load
 							// cleared it, otherwise the page is appended.
 							if (mAdapter == null || mAdapter.isEmpty()) {
 								mAdapter = new HotShopListAdapter(getActivity(), newList);
