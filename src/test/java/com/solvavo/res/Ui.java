@@ -145,7 +145,8 @@ public final class Ui {
 		answer(from, viewId, picker, screen -> {
 			View view = screen.findViewById(listId);
 			ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
-			Waits.until("picker rows", () -> list.getAdapter().getCount() > position);
+			// The footer's loading rows are counted too: leave them out, so the tapped position holds a row.
+			Waits.until("picker rows", () -> list.getAdapter().getCount() - list.getFooterViewsCount() > position);
 			list.performItemClick(null, position, position);
 		});
 	}
