@@ -96,7 +96,6 @@ public class AdressSetting1 extends BaseActivity {
 		public void handleMessage(Message msg) {
 			dismissLoadingDialog2();
 			Bundle bundle = msg.getData();
-			bundle.getInt("requestid");
 
 			switch (msg.what) {
 			case 1:

@@ -1,7 +1,4 @@
 package com.solvavo.res.tools;
 
-/**
- * Has no members, so it offers only the default constructor.
- */
 public class PayPalTool {
 }

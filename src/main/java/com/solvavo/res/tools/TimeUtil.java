@@ -59,7 +59,7 @@ public class TimeUtil {
 		String retHH = sdf1HH.format(new Date(vl));
 		String retmm = sdf1mm.format(new Date(vl));
 		if (!TextUtils.isEmpty(retHH) && !TextUtils.isEmpty(retmm)){
-			hour = new StringBuilder(hour).append(retHH).append("点").append(retmm).append("分").toString();
+			hour = retHH + "点" + retmm + "分";
 		}
 		return hour;
 	}
@@ -312,12 +312,12 @@ public class TimeUtil {
 			int h = iMinutes / 60;
 			int m = iMinutes % 60;
 			if (m > 0) {
-				showTime = new StringBuilder(showTime).append(h).append("小时 ").append(m).append("分钟").toString();
+				showTime = h + "小时 " + m + "分钟";
 			} else {
-				showTime = new StringBuilder(showTime).append(h).append("小时").toString();
+				showTime = h + "小时";
 			}
 		} else {
-			showTime = new StringBuilder(showTime).append(iMinutes).append("分钟").toString();
+			showTime = iMinutes + "分钟";
 		}
 		return showTime;
 	}

@@ -43,7 +43,6 @@ public class UpdateHeaderTool {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
-			data.getInt("requestid");
 			switch (msg.what) {
 			case 1:
 				int state = data.getInt("state");
@@ -81,8 +80,7 @@ public class UpdateHeaderTool {
 							return;
 						}
 
-						String headerPath = new StringBuilder(sdPath).append(
-								"/udo/").toString();
+						String headerPath = sdPath + "/udo/";
 						// 保存头像
 						boolean isSaveSuccess = BitmapTools.saveBitmapFile(
 								headerPath, Utils.getHeaderName(userid), headerBm);
@@ -120,8 +118,7 @@ public class UpdateHeaderTool {
 			return;
 		}
 
-		String headerPath = new StringBuilder(sdPath).append("/udo/")
-				.append(Utils.getHeaderName(userid)).toString();
+		String headerPath = sdPath + "/udo/" + Utils.getHeaderName(userid);
 		File mFile = new File(headerPath);
 		if (mFile.exists()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(headerPath);

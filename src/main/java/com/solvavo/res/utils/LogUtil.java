@@ -55,7 +55,7 @@ public class LogUtil {
     public static final void w(String tag, Throwable e) {
         if (logLevel > 3) {
             // With no message text, only the throwable and its stack trace are logged.
-            Log.w(tag, (String) null, e);
+            Log.w(tag, null, e);
         }
     }
 
@@ -73,7 +73,7 @@ public class LogUtil {
 
     public static final void e(String tag, Throwable e) {
         if (logLevel > 1) {
-            Log.e(tag, (String) null, e);
+            Log.e(tag, null, e);
         }
     }
 

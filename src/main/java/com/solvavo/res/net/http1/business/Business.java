@@ -236,7 +236,7 @@ public class Business {
 	/** 验证网络可用性 */
 	private boolean checkNet() {
 		// Any nonzero status from checkNetStatus counts as connected.
-		return Tools.checkNetStatus(mContext) != 0 ? true : false;
+		return Tools.checkNetStatus(mContext) != 0;
 	}
 
 	private DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {

@@ -328,37 +328,37 @@ public class ConcreteNet {
                     // Each wrapper field needs a public getter named "get" plus the capitalised
                     // field name. A null value becomes the text "null", except for String fields.
                     if (field.getGenericType().toString().equals("class java.lang.String")) {
-                        Method m = (Method) object.getClass().getMethod("get" + getMethodName(field.getName()));
+                        Method m = object.getClass().getMethod("get" + getMethodName(field.getName()));
                         String val = (String) m.invoke(object);
                         params.add(new BasicNameValuePair(field.getName(), val));
                     } else if (field.getGenericType().toString().equals("class java.lang.Integer")) {
-                        Method m = (Method) object.getClass().getMethod("get" + getMethodName(field.getName()));
+                        Method m = object.getClass().getMethod("get" + getMethodName(field.getName()));
                         Integer val = (Integer) m.invoke(object);
                         params.add(new BasicNameValuePair(field.getName(), String.valueOf(val)));
                     } else if (field.getGenericType().toString().equals("class java.lang.Double")) {
-                        Method m = (Method) object.getClass().getMethod("get" + getMethodName(field.getName()));
+                        Method m = object.getClass().getMethod("get" + getMethodName(field.getName()));
                         Double val = (Double) m.invoke(object);
                         params.add(new BasicNameValuePair(field.getName(), String.valueOf(val)));
                     } else if (field.getGenericType().toString().equals("class java.lang.Boolean")) {
                         // Boolean fields are read through a method with exactly the field's name,
                         // not a getX or isX getter.
-                        Method m = (Method) object.getClass().getMethod(field.getName());
+                        Method m = object.getClass().getMethod(field.getName());
                         Boolean val = (Boolean) m.invoke(object);
                         params.add(new BasicNameValuePair(field.getName(), String.valueOf(val)));
                     } else if (field.getGenericType().toString().equals("class java.util.Date")) {
-                        Method m = (Method) object.getClass().getMethod("get" + getMethodName(field.getName()));
+                        Method m = object.getClass().getMethod("get" + getMethodName(field.getName()));
                         Date val = (Date) m.invoke(object);
                         params.add(new BasicNameValuePair(field.getName(), String.valueOf(val)));
                     } else if (field.getGenericType().toString().equals("class java.lang.Short")) {
-                        Method m = (Method) object.getClass().getMethod("get" + getMethodName(field.getName()));
+                        Method m = object.getClass().getMethod("get" + getMethodName(field.getName()));
                         Short val = (Short) m.invoke(object);
                         params.add(new BasicNameValuePair(field.getName(), String.valueOf(val)));
                     } else if (field.getGenericType().toString().equals("class java.lang.Long")) {
-                        Method m = (Method) object.getClass().getMethod("get" + getMethodName(field.getName()));
+                        Method m = object.getClass().getMethod("get" + getMethodName(field.getName()));
                         Long val = (Long) m.invoke(object);
                         params.add(new BasicNameValuePair(field.getName(), String.valueOf(val)));
                     } else if (field.getGenericType().toString().equals("class java.lang.Float")) {
-                        Method m = (Method) object.getClass().getMethod("get" + getMethodName(field.getName()));
+                        Method m = object.getClass().getMethod("get" + getMethodName(field.getName()));
                         Float val = (Float) m.invoke(object);
                         params.add(new BasicNameValuePair(field.getName(), String.valueOf(val)));
                     }
@@ -375,10 +375,8 @@ public class ConcreteNet {
     }
 
     protected Bundle jsonParse(String jsonStr) {
-        Bundle bundle = null;
         ConcreteJsonParse json = new ConcreteJsonParse();
-        bundle = json.parse(jsonStr, s2cClassType);
-        return bundle;
+        return json.parse(jsonStr, s2cClassType);
     }
 
     protected String getApiId() {
