@@ -6,13 +6,13 @@ public class C2sHotShop extends C2sBase {
 	 * These defaults apply only to the no-arg constructor, since the other constructor overwrites
 	 * all four fields.
 	 */
-	private Long cityId = Long.valueOf(-1l);
+	private Long cityId = -1L;
 	
-	private Integer hot = Integer.valueOf(-1);
+	private Integer hot = -1;
 	
-	private Integer pageNum = Integer.valueOf(1);
+	private Integer pageNum = 1;
 	
-	private Integer catalogID = Integer.valueOf(0);
+	private Integer catalogID = 0;
 
 	
 	public C2sHotShop() {
