@@ -1,5 +1,6 @@
 package com.solvavo.res.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,28 +43,28 @@ public class AddressSettingAdapter extends BaseAdapter{
 	 * The list is held by reference. Case 103 of respHandler replaces it with a new list, so the
 	 * caller's list stops tracking what the adapter shows.
 	 */
-	private List<S2cPostAddress>  been ;	 
+	private List<S2cPostAddress>  addresses ;	 
 	private LayoutInflater inflater;	
-	private ImageView lx2;
-	private TextView lx22;
+	private ImageView emptyStateImage;
+	private TextView emptyStateText;
 	
-	public AddressSettingAdapter(BaseActivity mContext, List<S2cPostAddress> been,ImageView lx2,TextView lx22) {
+	public AddressSettingAdapter(BaseActivity mContext, List<S2cPostAddress> addresses,ImageView emptyStateImage,TextView emptyStateText) {
 		super();
 		this.mContext = mContext;
-		this.been = been;
+		this.addresses = addresses;
 		this.inflater = LayoutInflater.from(mContext);
-		this.lx2=lx2;
-		this.lx22=lx22;
+		this.emptyStateImage=emptyStateImage;
+		this.emptyStateText=emptyStateText;
 	}
 	
 	@Override
 	public int getCount() {
-		return been.size();
+		return addresses.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return been.get(position);
+		return addresses.get(position);
 	}
 
 	@Override
@@ -101,20 +102,20 @@ public class AddressSettingAdapter extends BaseAdapter{
 		/**
 		 * 取得数据，并显示，还须有多的一个判断是否为默认地址的信息，如果为默认地址，就更改背景图片
 		 */
-		S2cPostAddress been1= been.get(position);
+		S2cPostAddress address= addresses.get(position);
 		// An isDefault of 1 marks the default address and picks the other icon. Every bind sets
 		// the icon again because rows are recycled.
-		if(1==been1.getIsDefault()){
+		if(1==address.getIsDefault()){
 			holder.image.setImageResource(R.drawable.address321);
 		}else{
 			holder.image.setImageResource(R.drawable.address123);
 		}
 		// The id and position are captured at bind time. Listeners are replaced on each bind, so a
 		// recycled row never acts on an older entry.
-		final long id=been1.getFldId();
-		holder.tv1.setText(been1.getReceiver());
-		holder.tv3.setText(been1.getPhone());
-		holder.tv2.setText(been1.getProvince()+been1.getCity()+been1.getDistrict()+been1.getAddress());
+		final long id=address.getFldId();
+		holder.tv1.setText(address.getReceiver());
+		holder.tv3.setText(address.getPhone());
+		holder.tv2.setText(address.getProvince()+address.getCity()+address.getDistrict()+address.getAddress());
 		
 		/**
 		 * 其他监听器，删除，重设地址，是否为首需的地址
@@ -131,7 +132,7 @@ public class AddressSettingAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Intent intent=new Intent(mContext,XgAdressActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("address",(Serializable) been.get(position));
+				bundle.putSerializable("address",(Serializable) addresses.get(position));
 				intent.putExtra("address1", bundle);
 				// Request code 88 comes back to mContext's onActivityResult, not to this adapter.
 				mContext.startActivityForResult(intent,88);
@@ -150,9 +151,8 @@ public class AddressSettingAdapter extends BaseAdapter{
 				AdressSetting1 setting=(AdressSetting1) mContext;
 				if(setting.isSelect){
 					Intent i=new Intent();
-					i.putExtra("defAddress", (Serializable)been.get(position));
-					// -1 is Activity.RESULT_OK.
-					mContext.setResult(-1, i);
+					i.putExtra("defAddress", (Serializable)addresses.get(position));
+					mContext.setResult(Activity.RESULT_OK, i);
 					mContext.finish();
 				}
 			}
@@ -166,10 +166,10 @@ public class AddressSettingAdapter extends BaseAdapter{
 	 * checked.
 	 */
 	public void paiXu (){
-		for(int i=0;i<been.size();i++){
-			if(1==been.get(i).getIsDefault()){
-				been.add(0, been.get(i));
-				been.remove(i+1);
+		for(int i=0;i<addresses.size();i++){
+			if(1==addresses.get(i).getIsDefault()){
+				addresses.add(0, addresses.get(i));
+				addresses.remove(i+1);
 			}
 		}
 	}
@@ -212,11 +212,11 @@ public class AddressSettingAdapter extends BaseAdapter{
 			switch(msg.what){
 			
 			case 3: //网络错误
-				Toast.makeText(mContext, "没有网络！！", 0).show();
+				Toast.makeText(mContext, "没有网络！！", Toast.LENGTH_SHORT).show();
 				break;
 				
 			case 2:	//请求异常
-				Toast.makeText(mContext, "请求异常！！", 0).show();
+				Toast.makeText(mContext, "请求异常！！", Toast.LENGTH_SHORT).show();
 				break;
 				
 			case 1:  // 请求成功
@@ -228,14 +228,14 @@ public class AddressSettingAdapter extends BaseAdapter{
 					// fetched again because the server decides which entry is default.
 					if(1==state101){
 						initData();
-						Toast.makeText(mContext, "删除成功！！",0).show();
+						Toast.makeText(mContext, "删除成功！！", Toast.LENGTH_SHORT).show();
 						}
 					break;
 				case 102:
 					int state102=data.getInt("state");
 					if(1==state102){
 						initData();
-						Toast.makeText(mContext, " 设置默认地址成功！！",0).show();
+						Toast.makeText(mContext, " 设置默认地址成功！！", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 103:
@@ -245,20 +245,19 @@ public class AddressSettingAdapter extends BaseAdapter{
 						if(null!=goodList){
 							List<S2cParamInf> list0 = goodList.getParamInfList();		// 取出数据
 							if(list0!=null&&list0.size()>0){							// 显示数据
-								been=new ArrayList<S2cPostAddress>();
+								addresses=new ArrayList<S2cPostAddress>();
 								for(S2cParamInf inf : list0){
 									S2cPostAddress info=(S2cPostAddress) inf;
-									been.add(info);
+									addresses.add(info);
 								}
 								// Default entries are moved to the top before notifyDataSetChanged
 								// draws them.
 								paiXu();
 							}else{
-								// No address is left: the list empties and the empty-state views
-								// lx2 and lx22 show.
-								been.clear();
-								lx2.setVisibility(View.VISIBLE);
-								lx22.setVisibility(View.VISIBLE);
+								// No address is left: the list empties and the empty-state views show.
+								addresses.clear();
+								emptyStateImage.setVisibility(View.VISIBLE);
+								emptyStateText.setVisibility(View.VISIBLE);
 							}
 						}
 						// This runs for any state-1 reply, even when goodList is null.

@@ -191,7 +191,7 @@ public class CourierDoingOrderListAdapter extends BaseAdapter {
         String serviceLocationStr = "地点： "+ courierOrders.getFldPlacename();
         viewHolder.tv_serviceLocation.setText(serviceLocationStr);
 
-        String amountStr = "奖励、报销共计 "+ (int) courierOrders.getFldAmount();
+        String amountStr = "奖励、报销共计 "+ courierOrders.getFldAmount();
         viewHolder.tv_serviceAmount.setText(amountStr);
 
         String couIdStr = "";

@@ -179,7 +179,7 @@ public class CourierExpiredOrderListAdapter extends BaseAdapter {
         viewHolder.tv_serviceTime.setText(fldBeginTime);
         String fldLocationTime = "地点： " + courierOrders.getFldPlacename();
         viewHolder.tv_serviceLocation.setText(fldLocationTime);
-        String fldAmount = "奖励、报销共计 " + (int) courierOrders.getFldAmount();
+        String fldAmount = "奖励、报销共计 " + courierOrders.getFldAmount();
         viewHolder.tv_serviceAmount.setText(fldAmount);
         if (TextUtils.isEmpty(courierOrders.getFldCoucode())) {
             viewHolder.tv_couid.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class CourierIntentionOrderListAdapter extends BaseAdapter {
 		viewHolder.tv_serivceLocation.setText(locationName);
 
 		// 奖励、报销共计
-		String serviceAmount = "奖励、报销共计 " + (int) courierOrders.getFldAmount();
+		String serviceAmount = "奖励、报销共计 " + courierOrders.getFldAmount();
 		// The int cast drops the fraction, so an amount of 12.9 shows as 12.
 		viewHolder.tv_serivceAmount.setText(serviceAmount);
 

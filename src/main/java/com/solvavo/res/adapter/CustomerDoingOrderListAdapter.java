@@ -369,7 +369,7 @@ public class CustomerDoingOrderListAdapter extends BaseAdapter {
         viewHolder.tv_serviceTime.setText(serviceTimeTxt);
         String serviceLocationTxt = "地点： " + orderInfos.getFldPlacename();
         viewHolder.tv_serviceLocation.setText(serviceLocationTxt);
-        String serviceAmountTxt = "奖励、报销共计 " + ((int) orderInfos.getFldAmount());
+        String serviceAmountTxt = "奖励、报销共计 " + orderInfos.getFldAmount();
         viewHolder.tv_serviceAmount.setText(serviceAmountTxt);
 
         String couidText = "优惠劵" + ((int) orderInfos.getFldCouValue()) + "元 ："

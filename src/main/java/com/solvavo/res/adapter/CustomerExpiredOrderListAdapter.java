@@ -236,7 +236,7 @@ public class CustomerExpiredOrderListAdapter extends BaseAdapter {
 		String address = "地点： " + customerOrders.getFldPlacename();
 		vHolder.tv_serviceLocation.setText(address);
 		// amount
-		String amount = "奖励、报销共计 " + ((int) customerOrders.getFldAmount());
+		String amount = "奖励、报销共计 " + customerOrders.getFldAmount();
 		vHolder.tv_serviceAmount.setText(amount);
 		// coucode
 		if(TextUtils.isEmpty(customerOrders.getFldCoucode())) vHolder.tv_couid.setVisibility(View.GONE);

@@ -86,17 +86,17 @@ public class FindDemandsAdapter extends BaseAdapter {
 		
 		// 根据authB显示认证标识
 		if(findDemads.getAuthB().equals("0")){
-			// 8 is View.GONE and 0 is View.VISIBLE. Every branch sets visibility because a
-			// recycled row may still be hidden from an earlier "0" item.
-			viewHolder.iv_vip.setVisibility(8);
+			// Every branch sets visibility because a recycled row may still be hidden from an
+			// earlier "0" item.
+			viewHolder.iv_vip.setVisibility(View.GONE);
 		}  else if(findDemads.getAuthB().equals("1")){
-			viewHolder.iv_vip.setVisibility(0);
+			viewHolder.iv_vip.setVisibility(View.VISIBLE);
 			viewHolder.iv_vip.setImageResource(R.drawable.vip5);
 		}  else if(findDemads.getAuthB().equals("2")){
-			viewHolder.iv_vip.setVisibility(0);
+			viewHolder.iv_vip.setVisibility(View.VISIBLE);
 			viewHolder.iv_vip.setImageResource(R.drawable.vip3);
 		}  else{
-			viewHolder.iv_vip.setVisibility(0);
+			viewHolder.iv_vip.setVisibility(View.VISIBLE);
 			viewHolder.iv_vip.setImageResource(R.drawable.vip6);
 		}
 
@@ -117,8 +117,7 @@ public class FindDemandsAdapter extends BaseAdapter {
 		}
 		String time = BeginTime + " 预计 " + findDemads.getFldMinutes() + " 分钟";
 		viewHolder.tv_serviceTime.setText(time);
-		// The int cast drops the fraction, so 30.5 shows as "30元".
-		String amount = "提供奖励/交通费/门票等 " + (int) findDemads.getFldAmount() + "元";
+		String amount = "提供奖励/交通费/门票等 " + findDemads.getFldAmount() + "元";
 		viewHolder.tv_amount.setText(amount);
 		viewHolder.tv_submit.setText("抢单"); // 抢单按鈕
 		// The listener is replaced on each bind. It sends the same empty message for every row.

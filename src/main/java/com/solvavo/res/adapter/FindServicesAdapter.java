@@ -113,8 +113,7 @@ public class FindServicesAdapter extends BaseAdapter {
 				aname = findDemands.getFldName();
 			}
 			serviceTime = findDemands.getFldBegintime();
-			// The (int) cast drops the fraction, so an amount of 12.9 is shown as 12.
-			amount = "需要奖励/交通费/门票等 "+((int) findDemands.getFldAmount())+"元";
+			amount = "需要奖励/交通费/门票等 "+findDemands.getFldAmount()+"元";
 			grade = findDemands.getFldGrade();
 			viewHolder.tv_submit.setText(grabbedPositions.contains(position) ? "抢单中" : "抢单");
 			viewHolder.tv_submit.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +150,7 @@ public class FindServicesAdapter extends BaseAdapter {
 				aname = findServices.getFldName();
 			}
 			serviceTime = findServices.getFldBegintime();
-			amount = "需要奖励/交通费/门票等 "+((int) findServices.getFldAmount())+"元";
+			amount = "需要奖励/交通费/门票等 "+findServices.getFldAmount()+"元";
 			grade = findServices.getFldGrade();
 			viewHolder.tv_submit.setText("订购");
 			viewHolder.tv_submit.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +239,6 @@ public class FindServicesAdapter extends BaseAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle =  msg.getData();
-			bundle.getInt("requestid");
 			// what 1 means a reply arrived, where state 1 is success and any other state may carry
 			// an S2cErrorInfo under "data". what 2 shows a generic failure message.
 			switch (msg.what){
