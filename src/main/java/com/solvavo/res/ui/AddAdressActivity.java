@@ -196,7 +196,7 @@ public class AddAdressActivity extends BaseActivity{
 		String district = districtTV.getText().toString();
 		
 		
-		String address = new StringBuilder(province).append(city).append(district).append(addressTV.getText().toString()).toString();
+		String address = province + city + district + addressTV.getText().toString();
 	
 		return address;
 	}

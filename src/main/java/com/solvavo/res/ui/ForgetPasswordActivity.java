@@ -124,7 +124,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * 发送验证码
      */
     private void sendVcode() {
-        if (sendFlag == true) {
+        if (sendFlag) {
             String userName = phone_number1.getText().toString();
             if (TextUtils.isEmpty(userName)) {
                 showToast("请输入您的手机号!!");
@@ -350,7 +350,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     } else {
                         sendFlag = false;
                         timeNum--;
-                        bt_huoqu_yanzheng1.setText(new StringBuilder().append(timeNum).append(" S").toString());
+                        bt_huoqu_yanzheng1.setText(timeNum + " S");
                     }
                     break;
                 default:

@@ -189,7 +189,6 @@ public class XgAdressActivity extends BaseActivity {
 	private Handler responseHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
-			data.getInt("requestid");
 			switch (msg.what) {
 			case 1:
 				dismissLoadingDialog2();
