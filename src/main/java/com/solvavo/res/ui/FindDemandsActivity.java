@@ -109,9 +109,7 @@ public class FindDemandsActivity extends BaseActivity{
 				}
 				break;
 			case 2:
-				// Duration 0 has the same value as Toast.LENGTH_SHORT.
-				Toast toast = Toast.makeText(FindDemandsActivity.this, "提交异常！！", 0);
-				toast.show();
+				Toast.makeText(FindDemandsActivity.this, "提交异常！！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

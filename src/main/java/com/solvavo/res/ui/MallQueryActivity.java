@@ -172,7 +172,6 @@ public class MallQueryActivity extends BaseXListActivity {
 		public void handleMessage(Message msg) {
 			dismissLoadingDialog2();
 			Bundle data = msg.getData();
-			data.getInt("requestid");
 
 			switch (msg.what) {
 			case 1:
