@@ -204,7 +204,7 @@ public class ShopList4GoWhereFragment extends BaseListFragment {
 								mAdapter = new HotShopListAdapter(getActivity(), newList);
 								// Selection mode on the adapter is the inverse of isFromHome,
 								// matching the click handling above.
-								mAdapter.setIsSelShop(isFromHome ? false : true);
+								mAdapter.setIsSelShop(!isFromHome);
 								mCommXLV.setAdapter(mAdapter);
 							} else {
 								mAdapter.addData(newList);

@@ -648,8 +648,7 @@ public class SiteSelectionFragment extends BaseFragment {
 				dismissLoadingDialog2();
 				int code = bundle.getInt("state");
 				if (1 == code) {
-					Object o = bundle.getSerializable("data");
-					commonList = (S2cCommonList) o;
+					commonList = (S2cCommonList) bundle.getSerializable("data");
 					saveData(commonList, request);
 				} else {
 					S2cErrorInfo errorInfo = (S2cErrorInfo) bundle
@@ -764,7 +763,7 @@ public class SiteSelectionFragment extends BaseFragment {
 				goSuiyi(null);
 			}else if(v.getId() == R.id.siteselection_tv_quyu){
 				// Tapping the same tab again collapses the menu instead of reloading it.
-				if(isShowingQuyu == false){
+				if(!isShowingQuyu){
 					isShowingQuyu = true;
 					isShowingHotShop = false;
 					isShowingClassify = false;
@@ -784,7 +783,7 @@ public class SiteSelectionFragment extends BaseFragment {
 				}
 				
 			}else if( v.getId() == R.id.siteselection_tv_fenlei ){
-				if(isShowingClassify == false){
+				if(!isShowingClassify){
 					isShowingHotShop = false;
 					isShowingClassify = true;
 					isShowingQuyu = false;
@@ -865,7 +864,7 @@ public class SiteSelectionFragment extends BaseFragment {
 				long id) {
 			int lvid = parent.getId();
 			if (lvid == R.id.siteselection_ll_lv_menu_l) {
-				if( isShowingClassify == true ){
+				if( isShowingClassify ){
 					// The left list holds a FenLei1levelAdapter only while categories are showing,
 					// which this branch relies on.
 					FenLei1levelAdapter adpter = (FenLei1levelAdapter)parent.getAdapter();
@@ -1030,9 +1029,7 @@ public class SiteSelectionFragment extends BaseFragment {
 				int code = bundle.getInt("state");
 				if (1 == code) {
 
-					Object o = bundle.getSerializable("data");
-
-					commonList = (S2cCommonList) o;
+					commonList = (S2cCommonList) bundle.getSerializable("data");
 					saveClassifyData(commonList, request);
 				} else {
 					S2cErrorInfo errorInfo = (S2cErrorInfo) bundle
