@@ -123,7 +123,7 @@ public class AddressSettingAdapter extends BaseAdapter{
 		holder.ll2.setOnClickListener(new View.OnClickListener() {				
 			@Override
 			public void onClick(View v) {
-				initData1(id);
+				deleteAddress(id);
 			}
 
 		});
@@ -141,7 +141,7 @@ public class AddressSettingAdapter extends BaseAdapter{
 		holder.image.setOnClickListener(new View.OnClickListener() {				
 			@Override
 			public void onClick(View v) {
-				isDefault(id);
+				setDefaultAddress(id);
 			}
 		});
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class AddressSettingAdapter extends BaseAdapter{
 			}
 		}
 	}
-	public void initData1(long id) {
+	public void deleteAddress(long id) {
 		//请求服务器删除该地址
 		C2sAddressDel c2sPostAddress1=new C2sAddressDel();
 		c2sPostAddress1.setId(id);
@@ -182,7 +182,7 @@ public class AddressSettingAdapter extends BaseAdapter{
 		Resp resp=new Resp(101, "", "",respHandler);
 		mContext.doBusiness(req, resp);
 	}
-	public void isDefault(long id) {
+	public void setDefaultAddress(long id) {
 		//请求服务器将该地址设为默认地址
 		C2sAddressDel c2sPostAddress1=new C2sAddressDel();
 		c2sPostAddress1.setId(id);

@@ -17,6 +17,7 @@ import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.model.s2c.S2cProductInfos;
 import com.solvavo.res.model.s2c.S2cProductListDetail;
 import com.solvavo.res.ui.EditProductActivity;
+import com.solvavo.res.ui.ProductListActivity;
 import com.solvavo.res.ui.ImageShowActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -167,11 +168,10 @@ public class ProductListAdapter extends BaseAdapter {
             S2cProductInfos bean = prodList.getGoods().get(position);
             switch (v.getId()) {
                 case R.id.item_productlist_edit:
-                    // Requires an Activity context. Request code 999 identifies the edit result to
-                    // the hosting Activity.
+                    // Requires an Activity context.
                     EditProductActivity.startActivityForResult((Activity) mContext, false,
                             prodList.getOrderId(), Long.valueOf(bean.getFldId()),
-                            orderStatus, 999);
+                            orderStatus, ProductListActivity.REQ_CODE_4_EDIT_PRODUCT);
                     break;
 
                 default:
