@@ -24,6 +24,7 @@ import com.solvavo.res.model.s2c.S2cGetIMUserInfo;
 import com.solvavo.res.model.s2c.S2cLoginInfo;
 import com.solvavo.res.model.s2c.S2cRegisterInfo;
 import com.solvavo.res.net.http1.business.Req;
+import com.solvavo.res.net.http1.business.net.HttpNet;
 import com.solvavo.res.net.http1.business.Resp;
 import com.solvavo.res.net.http1.util.PreferenceHelper;
 import com.solvavo.res.push.PushUtils;
@@ -259,7 +260,7 @@ public class RegisterActivity extends BaseActivity {
 		C2sLoginInfo loginInfo = new C2sLoginInfo();
 		loginInfo.setMobile(userName);
 		loginInfo.setPwd(pw1);
-		Req req = new Req("https://api.example/restful/login", "2", loginInfo, 90001);
+		Req req = new Req("https://api.example/restful/login", "2", loginInfo, HttpNet.URL_TYPE_LOGIN);
 		Resp resp = new Resp(10003, "", "com.solvavo.res.model.s2c.S2cLoginInfo", flowHandler);
 		doBusiness(req, resp);
 	}

@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
 	 * 是否第一次播放视频
 	 */
 	private  boolean isFirstPlay(){
-		return SharedPrefWrapper.getInstance().getBoolean("is_1st_play_welcom_vedio", true);
+		return SharedPrefWrapper.getInstance().getBoolean(AppConstants.SP_K_IS_1ST_PLAY_WELCOM_VEDIO, true);
 	}
 	
 	/**
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
 			}
 			gotoApp(0);
 			downloadVedio();
-			SharedPrefWrapper.getInstance().putBooleanAutoCommit("is_1st_play_welcom_vedio", false); 
+			SharedPrefWrapper.getInstance().putBooleanAutoCommit(AppConstants.SP_K_IS_1ST_PLAY_WELCOM_VEDIO, false); 
 		}else{ 
 			gotoApp(0);
 		}
