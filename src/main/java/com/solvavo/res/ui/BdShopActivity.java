@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.solvavo.res.SolvavoApplication;
 import com.solvavo.res.R;
 import com.solvavo.res.adapter.SearchShopListAdapter;
+import com.solvavo.res.helper.UserHelper;
 import com.solvavo.res.model.c2s.C2sBind;
 import com.solvavo.res.model.c2s.C2sSearchShops;
 import com.solvavo.res.model.s2c.S2cErrorInfo;
@@ -94,9 +95,9 @@ public class BdShopActivity extends BaseXListActivity {
 						mIntent.putExtra("ID", ID);
 						mIntent.putExtra("BindFlag", true);
 						PreferenceHelper.getInstance(mContext).saveString(
-								"BANGDING_MALLID", ID + "");
+								UserHelper.USER_BANGDING_MALLID, ID + "");
 						PreferenceHelper.getInstance(mContext).saveString(
-								"BANGDING_MALLNAME",
+								UserHelper.USER_BANGDING_MALLNAME,
 								shopName);
 						setResult(8888, mIntent);
 						finish();

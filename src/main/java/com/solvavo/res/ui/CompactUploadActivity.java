@@ -276,7 +276,7 @@ public class CompactUploadActivity extends BaseActivity{
                         	// that could not be saved is neither shown nor uploaded.
                         	//显示实拍图片
                         	String sdPath = Utils.getSDMent();
-                    		String headerPath = new StringBuilder(String.valueOf(sdPath)).append("/udo/").toString();
+                    		String headerPath = sdPath + "/udo/";
                     		boolean isSaveSuccess = BitmapTools.saveBitmapFile(
                     				headerPath, "compact_camera_pic_tmp", cameraBitmap);
                         	if(isSaveSuccess){

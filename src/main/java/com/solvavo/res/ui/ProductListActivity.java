@@ -306,7 +306,7 @@ public class ProductListActivity extends BaseActivity {
 		}else if(requestCode== REQCODE_SEL_SHOP){
 			// 更新商家名
 			if (resultCode == RESULT_OK){
-				S2cHotShops shop = (S2cHotShops)  data.getSerializableExtra("selShop");
+				S2cHotShops shop = (S2cHotShops)  data.getSerializableExtra(BdShopActivity.KEY_SEL_SHOP);
 				strMallIDTemp = shop.getId()+"";
 				strMallNameTemp = shop.getMallName();
 				
@@ -330,7 +330,7 @@ public class ProductListActivity extends BaseActivity {
 				noCompactTV.setVisibility(View.GONE);
 				
 				// The upload screen's URL list replaces the one parsed from the contract.
-				picUrls = (ArrayList<String>) data.getSerializableExtra("picUrls");
+				picUrls = (ArrayList<String>) data.getSerializableExtra(CompactUploadActivity.KEY_PIC_URLS);
 				showCompactIMGs(picUrls);
 			}
 		}
