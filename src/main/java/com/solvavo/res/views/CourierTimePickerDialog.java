@@ -40,7 +40,7 @@ public class CourierTimePickerDialog extends Activity {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;//定义宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;//定义高度
         lp.gravity = Gravity.BOTTOM;//设置对齐方式
-        lp.alpha = (float) 1.0;//设置透明度
+        lp.alpha = 1.0f;//设置透明度
         win.setAttributes(lp);
 
         day = (NumberPicker) findViewById(R.id.day);

@@ -35,7 +35,7 @@ public class TimePickerDialog extends Activity {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;//定义宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;//定义高度
         lp.gravity = Gravity.BOTTOM;//设置对齐方式
-        lp.alpha = (float) 1.0;//设置透明度
+        lp.alpha = 1.0f;//设置透明度
         win.setAttributes(lp);
         // The layout ids year, month and day hold the date, hour and minute pickers in that order.
         np_data = (NumberPicker) findViewById(R.id.year);
