@@ -167,8 +167,8 @@ public class MessageService extends Service {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						Business maprest = new Business(mContext);
-						maprest.doBusinessNoProgress(req, resp, mContext);
+						Business business = new Business(mContext);
+						business.doBusinessNoProgress(req, resp, mContext);
 					}
 				});
 
