@@ -100,7 +100,6 @@ public class CourierIntentionOrderListAdapter extends BaseAdapter {
 
 		// 奖励、报销共计
 		String serviceAmount = "奖励、报销共计 " + courierOrders.getFldAmount();
-		// The int cast drops the fraction, so an amount of 12.9 shows as 12.
 		viewHolder.tv_serivceAmount.setText(serviceAmount);
 
 		// 服务订单按鈕

@@ -105,7 +105,6 @@ public class CustomerOrderListIntentionAdapter extends BaseAdapter {
 	
 			// 报销、奖励
 			String serviceAmount = "奖励、报销共计 " + customerOrders.getFldAmount();
-			// The int cast drops the fraction, so 12.9 shows as 12.
 			viewHolder.tv_serivceAmount.setText(serviceAmount);
 	
 			// 服务状态

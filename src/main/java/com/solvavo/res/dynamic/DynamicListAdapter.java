@@ -38,10 +38,6 @@ public class DynamicListAdapter extends BaseAdapter {
 	private DisplayImageOptions picOptions;
 
 	private ImageLoader imageLoader;
-	/**
-	 * A field shared by every row, filled as rows are bound, and passed to ImageShowActivity on
-	 * click.
-	 */
 
 	public DynamicListAdapter(Context context, List<S2cDynamic> list) {
 		this.context = context;
